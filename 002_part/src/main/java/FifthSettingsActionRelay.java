@@ -1,0 +1,17 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class FifthSettingsActionRelay implements ActionListener
+{
+	final SettingsPanel2 owner;
+	
+	FifthSettingsActionRelay( SettingsPanel2 master )
+	{
+		owner = master;
+	}
+	
+	public void actionPerformed( ActionEvent e )
+	{
+		owner.fifthActionPerformed( e );
+	}
+}

@@ -1,0 +1,17 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class FirstButtonActionRelay implements ActionListener
+{
+	final ButtonActions owner;
+	
+	FirstButtonActionRelay( ButtonActions master )
+	{
+		owner = master;
+	}
+	
+	public void actionPerformed( ActionEvent e )
+	{
+		owner.firstActionPerformed( e );
+	}
+}

@@ -1,0 +1,17 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class FirstMenuActionRelay implements ActionListener
+{
+	final MenuActions owner;
+	
+	FirstMenuActionRelay( MenuActions master )
+	{
+		owner = master;
+	}
+	
+	public void actionPerformed( ActionEvent e )
+	{
+		owner.firstActionPerformed( e );
+	}
+}

@@ -1,0 +1,45 @@
+import javax.swing.SwingUtilities;
+
+class ItemAppender implements Runnable
+{
+	int index;
+			
+	String currentText;
+	final LoadingState state;
+			
+	final FileBatchPanel owner;
+			
+	ItemAppender( FileBatchPanel parent, LoadingState s )
+	{
+		owner = parent;
+		state = s;
+		index = 0;
+	}
+			
+	public void run()
+	{
+		while( !state.isFinished() || index < owner.getQueue().size() )
+		{
+			if( index < owner.getQueue().size() )
+				SwingUtilities.invokeLater( new ItemAppendTask( this ) ); 
+			
+			try
+			{
+				Thread.sleep( 100 );
+			}
+			catch( Exception e )
+			{
+			}
+		}
+		
+		try
+		{
+			Thread.sleep( 500 );
+		}
+		catch( Exception e )
+		{
+		}
+				
+		( ( ProgressWindow ) owner.getFrame() ).finish();
+	}
+}

@@ -1,0 +1,17 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class SixthMenuActionRelay implements ActionListener
+{
+	final MenuActions owner;
+	
+	SixthMenuActionRelay( MenuActions master )
+	{
+		owner = master;
+	}
+	
+	public void actionPerformed( ActionEvent e )
+	{
+		owner.sixthActionPerformed( e );
+	}
+}

@@ -1,0 +1,17 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ThirdButtonActionRelay implements ActionListener
+{
+	final ButtonActions owner;
+	
+	ThirdButtonActionRelay( ButtonActions master )
+	{
+		owner = master;
+	}
+	
+	public void actionPerformed( ActionEvent e )
+	{
+		owner.thirdActionPerformed( e );
+	}
+}

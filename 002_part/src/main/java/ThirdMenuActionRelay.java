@@ -1,0 +1,17 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ThirdMenuActionRelay implements ActionListener
+{
+	final MenuActions owner;
+	
+	ThirdMenuActionRelay( MenuActions master )
+	{
+		owner = master;
+	}
+	
+	public void actionPerformed( ActionEvent e )
+	{
+		owner.thirdActionPerformed( e );
+	}
+}
