@@ -3,9 +3,9 @@ import java.awt.event.ActionListener;
 
 class EighthMenuActionRelay implements ActionListener
 {
-	final MenuActions owner;
+	final ApplicationFrame owner;
 	
-	EighthMenuActionRelay( MenuActions master )
+	EighthMenuActionRelay( ApplicationFrame master )
 	{
 		owner = master;
 	}

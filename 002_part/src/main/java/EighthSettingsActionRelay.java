@@ -3,9 +3,9 @@ import java.awt.event.ActionListener;
 
 class EighthSettingsActionRelay implements ActionListener
 {
-	final SettingsPanel2 owner;
+	final SettingsPanel owner;
 	
-	EighthSettingsActionRelay( SettingsPanel2 master )
+	EighthSettingsActionRelay( SettingsPanel master )
 	{
 		owner = master;
 	}

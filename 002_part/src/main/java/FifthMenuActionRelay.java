@@ -3,9 +3,9 @@ import java.awt.event.ActionListener;
 
 class FifthMenuActionRelay implements ActionListener
 {
-	final MenuActions owner;
+	final ApplicationFrame owner;
 	
-	FifthMenuActionRelay( MenuActions master )
+	FifthMenuActionRelay( ApplicationFrame master )
 	{
 		owner = master;
 	}

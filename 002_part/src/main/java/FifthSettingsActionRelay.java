@@ -3,9 +3,9 @@ import java.awt.event.ActionListener;
 
 class FifthSettingsActionRelay implements ActionListener
 {
-	final SettingsPanel2 owner;
+	final SettingsPanel owner;
 	
-	FifthSettingsActionRelay( SettingsPanel2 master )
+	FifthSettingsActionRelay( SettingsPanel master )
 	{
 		owner = master;
 	}

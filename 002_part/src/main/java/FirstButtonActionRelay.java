@@ -3,9 +3,9 @@ import java.awt.event.ActionListener;
 
 class FirstButtonActionRelay implements ActionListener
 {
-	final ButtonActions owner;
+	final ButtonController owner;
 	
-	FirstButtonActionRelay( ButtonActions master )
+	FirstButtonActionRelay( ButtonController master )
 	{
 		owner = master;
 	}

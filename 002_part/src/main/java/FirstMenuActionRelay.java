@@ -3,9 +3,9 @@ import java.awt.event.ActionListener;
 
 class FirstMenuActionRelay implements ActionListener
 {
-	final MenuActions owner;
+	final ApplicationFrame owner;
 	
-	FirstMenuActionRelay( MenuActions master )
+	FirstMenuActionRelay( ApplicationFrame master )
 	{
 		owner = master;
 	}

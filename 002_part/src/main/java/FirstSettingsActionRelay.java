@@ -3,9 +3,9 @@ import java.awt.event.ActionListener;
 
 class FirstSettingsActionRelay implements ActionListener
 {
-	final SettingsPanel2 owner;
+	final SettingsPanel owner;
 	
-	FirstSettingsActionRelay( SettingsPanel2 master )
+	FirstSettingsActionRelay( SettingsPanel master )
 	{
 		owner = master;
 	}

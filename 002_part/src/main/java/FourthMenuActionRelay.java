@@ -3,9 +3,9 @@ import java.awt.event.ActionListener;
 
 class FourthMenuActionRelay implements ActionListener
 {
-	final MenuActions owner;
+	final ApplicationFrame owner;
 	
-	FourthMenuActionRelay( MenuActions master )
+	FourthMenuActionRelay( ApplicationFrame master )
 	{
 		owner = master;
 	}

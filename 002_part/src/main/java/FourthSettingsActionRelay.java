@@ -3,9 +3,9 @@ import java.awt.event.ActionListener;
 
 class FourthSettingsActionRelay implements ActionListener
 {
-	final SettingsPanel2 owner;
+	final SettingsPanel owner;
 	
-	FourthSettingsActionRelay( SettingsPanel2 master )
+	FourthSettingsActionRelay( SettingsPanel master )
 	{
 		owner = master;
 	}

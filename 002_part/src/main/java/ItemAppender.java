@@ -40,6 +40,6 @@ class ItemAppender implements Runnable
 		{
 		}
 				
-		( ( ProgressWindow ) owner.getFrame() ).finish();
+		( ( DownloadWindow ) owner.getFrame() ).finish();
 	}
 }

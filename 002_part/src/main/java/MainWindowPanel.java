@@ -38,7 +38,7 @@ public class MainWindowPanel extends JPanel {
         
         setLayout(new BorderLayout());
         add(bottomSplit, strings[2]);
-        AppState.sidePanel = this;
+        AppState.mainPanel = this;
     }
     
     JPanel getRightPanel() {

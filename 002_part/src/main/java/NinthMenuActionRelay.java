@@ -3,9 +3,9 @@ import java.awt.event.ActionListener;
 
 class NinthMenuActionRelay implements ActionListener
 {
-	final MenuActions owner;
+	final ApplicationFrame owner;
 	
-	NinthMenuActionRelay( MenuActions master )
+	NinthMenuActionRelay( ApplicationFrame master )
 	{
 		owner = master;
 	}

@@ -78,7 +78,7 @@ public class PageDetailPanel extends JPanel
 		{
 			String failMessage = ResourceBundle.getBundle( lookupStrings[ 12 ] ).getString( lookupStrings[ 10 ] );
 			
-			JOptionPane.showMessageDialog( AppState.mainFrame, failMessage, ResourceBundle.getBundle( lookupStrings[ 15 ] ).getString( lookupStrings[ 14 ] ), JOptionPane.WARNING_MESSAGE );
+			JOptionPane.showMessageDialog( AppState.frame, failMessage, ResourceBundle.getBundle( lookupStrings[ 15 ] ).getString( lookupStrings[ 14 ] ), JOptionPane.WARNING_MESSAGE );
 			
 			return;
 		}

@@ -937,7 +937,7 @@ public class RecordTreePanel extends JPanel
         dlg.startProgress();
         dlg.setVisible(true);
         if (null == tmp_rec) {
-            desc = task.getErrorMessage();
+            desc = task.getResult();
             if (desc != null) {
                 JOptionPane.showMessageDialog(AppState.frame,
                         desc,

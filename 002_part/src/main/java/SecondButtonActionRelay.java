@@ -3,9 +3,9 @@ import java.awt.event.ActionListener;
 
 class SecondButtonActionRelay implements ActionListener
 {
-	final ButtonActions owner;
+	final ButtonController owner;
 	
-	SecondButtonActionRelay( ButtonActions master )
+	SecondButtonActionRelay( ButtonController master )
 	{
 		owner = master;
 	}

@@ -3,9 +3,9 @@ import java.awt.event.ActionListener;
 
 class SecondMenuActionRelay implements ActionListener
 {
-	final MenuActions owner;
+	final ApplicationFrame owner;
 	
-	SecondMenuActionRelay( MenuActions master )
+	SecondMenuActionRelay( ApplicationFrame master )
 	{
 		owner = master;
 	}

@@ -3,9 +3,9 @@ import java.awt.event.ActionListener;
 
 class SecondSettingsActionRelay implements ActionListener
 {
-	final SettingsPanel2 owner;
+	final SettingsPanel owner;
 	
-	SecondSettingsActionRelay( SettingsPanel2 master )
+	SecondSettingsActionRelay( SettingsPanel master )
 	{
 		owner = master;
 	}

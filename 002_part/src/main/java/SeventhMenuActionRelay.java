@@ -3,9 +3,9 @@ import java.awt.event.ActionListener;
 
 class SeventhMenuActionRelay implements ActionListener
 {
-	final MenuActions owner;
+	final ApplicationFrame owner;
 	
-	SeventhMenuActionRelay( MenuActions master )
+	SeventhMenuActionRelay( ApplicationFrame master )
 	{
 		owner = master;
 	}

@@ -3,9 +3,9 @@ import java.awt.event.ActionListener;
 
 class SeventhSettingsActionRelay implements ActionListener
 {
-	final SettingsPanel2 owner;
+	final SettingsPanel owner;
 	
-	SeventhSettingsActionRelay( SettingsPanel2 master )
+	SeventhSettingsActionRelay( SettingsPanel master )
 	{
 		owner = master;
 	}

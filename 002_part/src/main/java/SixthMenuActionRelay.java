@@ -3,9 +3,9 @@ import java.awt.event.ActionListener;
 
 class SixthMenuActionRelay implements ActionListener
 {
-	final MenuActions owner;
+	final ApplicationFrame owner;
 	
-	SixthMenuActionRelay( MenuActions master )
+	SixthMenuActionRelay( ApplicationFrame master )
 	{
 		owner = master;
 	}

@@ -3,9 +3,9 @@ import java.awt.event.ActionListener;
 
 class SixthSettingsActionRelay implements ActionListener
 {
-	final SettingsPanel2 owner;
+	final SettingsPanel owner;
 	
-	SixthSettingsActionRelay( SettingsPanel2 master )
+	SixthSettingsActionRelay( SettingsPanel master )
 	{
 		owner = master;
 	}

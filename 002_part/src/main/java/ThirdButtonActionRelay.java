@@ -3,9 +3,9 @@ import java.awt.event.ActionListener;
 
 class ThirdButtonActionRelay implements ActionListener
 {
-	final ButtonActions owner;
+	final ButtonController owner;
 	
-	ThirdButtonActionRelay( ButtonActions master )
+	ThirdButtonActionRelay( ButtonController master )
 	{
 		owner = master;
 	}

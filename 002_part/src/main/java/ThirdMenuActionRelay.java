@@ -3,9 +3,9 @@ import java.awt.event.ActionListener;
 
 class ThirdMenuActionRelay implements ActionListener
 {
-	final MenuActions owner;
+	final ApplicationFrame owner;
 	
-	ThirdMenuActionRelay( MenuActions master )
+	ThirdMenuActionRelay( ApplicationFrame master )
 	{
 		owner = master;
 	}

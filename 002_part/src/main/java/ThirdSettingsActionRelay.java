@@ -3,9 +3,9 @@ import java.awt.event.ActionListener;
 
 class ThirdSettingsActionRelay implements ActionListener
 {
-	final SettingsPanel2 owner;
+	final SettingsPanel owner;
 	
-	ThirdSettingsActionRelay( SettingsPanel2 master )
+	ThirdSettingsActionRelay( SettingsPanel master )
 	{
 		owner = master;
 	}

@@ -1,0 +1,18 @@
+import java.util.ArrayList;
+
+/** The values set in the settings tab. */
+class AppSettings {
+    static ArrayList<String> dataFiles = new ArrayList<String>();
+    static String definitionsFile;
+    static ArrayList<String> containerFiles = new ArrayList<String>();
+    static String outputFolder = System.getProperty("user.home");
+    static String workDbFolder;
+    static String charset = "UTF-8";
+    static boolean bigEndian = false;
+    static boolean keepAll = false;
+    static boolean legacyNames = false;
+    static boolean asciiMode = false;
+    /** Large-object and raw types are written as their hex instead of failing. */
+    static boolean passThrough = false;
+    static int maxRows = 1000;
+}

@@ -1,0 +1,4 @@
+/** The offset of one row, as read from a data page's row directory. */
+class CellRef {
+    int offset;
+}

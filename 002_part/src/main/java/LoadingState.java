@@ -1,0 +1,4 @@
+/** Whether an unload has finished. (stub, being written) */
+class LoadingState {
+    boolean isFinished() { return true; }
+}
