@@ -1,3 +1,4 @@
+import java.io.File;
 import java.util.ArrayList;
 
 /** The values set in the settings tab. */
@@ -6,7 +7,7 @@ class AppSettings {
     static String definitionsFile;
     static ArrayList<String> containerFiles = new ArrayList<String>();
     static String outputFolder = System.getProperty("user.home");
-    static String workDbFolder;
+    static String workDbFolder = new File(System.getProperty("user.home"), "recovery-workdb").getPath();
     static String charset = "UTF-8";
     static boolean bigEndian = false;
     static boolean keepAll = false;

@@ -8,7 +8,7 @@ public class LineDecoder {
 	private final static String strings[] = new String[85];
 	static {
 		int index = 0;
-		String encoded = "";
+		String encoded = "4:*\016U\003{ \005Y\030?!@N\037>d\024_\017/d\011TW/,\005\032\0243%\022I\022/~@";
 		int state = -1;
 		decode:
 		while (true) {
@@ -45,581 +45,581 @@ public class LineDecoder {
 					strings[index] = decoded;
 					state = 1;
 					index = 2;
-					encoded = "";
+					encoded = "W2*@^\026/!@L\02671\005";
 					break;
 				}
 				case 1: {
 					strings[index] = decoded;
 					state = 2;
 					index = 3;
-					encoded = "";
+					encoded = ">52\001V\036?d\023_\0244*\004\032";
 					break;
 				}
 				case 2: {
 					strings[index] = decoded;
 					state = 3;
 					index = 4;
-					encoded = "";
+					encoded = "W2*@^\026/!@L\02671\005";
 					break;
 				}
 				case 3: {
 					strings[index] = decoded;
 					state = 4;
 					index = 5;
-					encoded = "";
+					encoded = ">52\001V\036?d\015S\031.0\005\032";
 					break;
 				}
 				case 4: {
 					strings[index] = decoded;
 					state = 5;
 					index = 6;
-					encoded = "";
+					encoded = "3:0\005\032\001:(\025_W61\023NW9!@\015W9=\024_\004";
 					break;
 				}
 				case 5: {
 					strings[index] = decoded;
 					state = 6;
 					index = 7;
-					encoded = "";
+					encoded = "W2*@^\026/!@L\02671\005";
 					break;
 				}
 				case 6: {
 					strings[index] = decoded;
 					state = 7;
 					index = 8;
-					encoded = "";
+					encoded = ">52\001V\036?d\004[\016{";
 					break;
 				}
 				case 7: {
 					strings[index] = decoded;
 					state = 8;
 					index = 9;
-					encoded = "";
+					encoded = "W2*@^\026/!@L\02671\005";
 					break;
 				}
 				case 8: {
 					strings[index] = decoded;
 					state = 9;
 					index = 10;
-					encoded = "";
+					encoded = ">52\001V\036?d\031_\026)d";
 					break;
 				}
 				case 9: {
 					strings[index] = decoded;
 					state = 10;
 					index = 11;
-					encoded = "";
+					encoded = "W2*@^\026/!@L\02671\005";
 					break;
 				}
 				case 10: {
 					strings[index] = decoded;
 					state = 11;
 					index = 12;
-					encoded = "";
+					encoded = "6\037";
 					break;
 				}
 				case 11: {
 					strings[index] = decoded;
 					state = 12;
 					index = 13;
-					encoded = "";
+					encoded = "5\030";
 					break;
 				}
 				case 12: {
 					strings[index] = decoded;
 					state = 13;
 					index = 14;
-					encoded = "";
+					encoded = "W2*@^\026/!@L\02671\005";
 					break;
 				}
 				case 13: {
 					strings[index] = decoded;
 					state = 14;
 					index = 15;
-					encoded = "";
+					encoded = ">52\001V\036?d\015U\031/,@";
 					break;
 				}
 				case 14: {
 					strings[index] = decoded;
 					state = 15;
 					index = 16;
-					encoded = "";
+					encoded = "9\016\011\"\177%";
 					break;
 				}
 				case 15: {
 					strings[index] = decoded;
 					state = 16;
 					index = 17;
-					encoded = "";
+					encoded = "!\032\0105\177";
 					break;
 				}
 				case 16: {
 					strings[index] = decoded;
 					state = 17;
 					index = 18;
-					encoded = "";
+					encoded = ">\037";
 					break;
 				}
 				case 17: {
 					strings[index] = decoded;
 					state = 18;
 					index = 19;
-					encoded = "";
+					encoded = "43%\022I\022/d";
 					break;
 				}
 				case 18: {
 					strings[index] = decoded;
 					state = 19;
 					index = 20;
-					encoded = "";
+					encoded = "W27@T\030/d\023O\007++\022N\022?";
 					break;
 				}
 				case 19: {
 					strings[index] = decoded;
 					state = 20;
 					index = 21;
-					encoded = "";
+					encoded = "\0032)\005I\003:)\020e\003!";
 					break;
 				}
 				case 20: {
 					strings[index] = decoded;
 					state = 21;
 					index = 22;
-					encoded = "";
+					encoded = "\0217+\001N";
 					break;
 				}
 				case 21: {
 					strings[index] = decoded;
 					state = 22;
 					index = 23;
-					encoded = "";
+					encoded = "\025=-\014_";
 					break;
 				}
 				case 22: {
 					strings[index] = decoded;
 					state = 23;
 					index = 24;
-					encoded = "";
+					encoded = "\005:3";
 					break;
 				}
 				case 23: {
 					strings[index] = decoded;
 					state = 24;
 					index = 25;
-					encoded = "";
+					encoded = "\001:6\003R\026)v";
 					break;
 				}
 				case 24: {
 					strings[index] = decoded;
 					state = 25;
 					index = 26;
-					encoded = "";
+					encoded = "\0032)\005I\003:)\020";
 					break;
 				}
 				case 25: {
 					strings[index] = decoded;
 					state = 26;
 					index = 27;
-					encoded = "";
+					encoded = "\0334*\007e\005:3";
 					break;
 				}
 				case 26: {
 					strings[index] = decoded;
 					state = 27;
 					index = 28;
-					encoded = "";
+					encoded = "\0334*\007";
 					break;
 				}
 				case 27: {
 					strings[index] = decoded;
 					state = 28;
 					index = 29;
-					encoded = "";
+					encoded = "\0318(\017X";
 					break;
 				}
 				case 28: {
 					strings[index] = decoded;
 					state = 29;
 					index = 30;
-					encoded = "";
+					encoded = "\031-%\022Y\037:6R";
 					break;
 				}
 				case 29: {
 					strings[index] = decoded;
 					state = 30;
 					index = 31;
-					encoded = "";
+					encoded = "\031.)\002_\005";
 					break;
 				}
 				case 30: {
 					strings[index] = decoded;
 					state = 31;
 					index = 32;
-					encoded = "";
+					encoded = "\0243%\022";
 					break;
 				}
 				case 31: {
 					strings[index] = decoded;
 					state = 32;
 					index = 33;
-					encoded = "";
+					encoded = "\0252*\001H\016\004\"\014U\026/";
 					break;
 				}
 				case 32: {
 					strings[index] = decoded;
 					state = 33;
 					index = 34;
-					encoded = "";
+					encoded = "\023:0\005";
 					break;
 				}
 				case 33: {
 					strings[index] = decoded;
 					state = 34;
 					index = 35;
-					encoded = "";
+					encoded = "\0032)\005I\003:)\020e\033/>";
 					break;
 				}
 				case 34: {
 					strings[index] = decoded;
 					state = 35;
 					index = 36;
-					encoded = "";
+					encoded = "\00543\011^";
 					break;
 				}
 				case 35: {
 					strings[index] = decoded;
 					state = 36;
 					index = 37;
-					encoded = "";
+					encoded = "\0247+\002";
 					break;
 				}
 				case 36: {
 					strings[index] = decoded;
 					state = 37;
 					index = 38;
-					encoded = "";
+					encoded = "\0257+\002";
 					break;
 				}
 				case 37: {
 					strings[index] = decoded;
 					state = 38;
 					index = 39;
-					encoded = "";
+					encoded = "\001:6\003R\026)";
 					break;
 				}
 				case 38: {
 					strings[index] = decoded;
 					state = 39;
 					index = 40;
-					encoded = "";
+					encoded = "\03650\005]\022)";
 					break;
 				}
 				case 39: {
 					strings[index] = decoded;
 					state = 40;
 					index = 41;
-					encoded = "";
+					encoded = "\0252*\001H\016\004 \017O\0257!";
 					break;
 				}
 				case 40: {
 					strings[index] = decoded;
 					state = 41;
 					index = 42;
-					encoded = "";
+					encoded = ">\037";
 					break;
 				}
 				case 41: {
 					strings[index] = decoded;
 					state = 42;
 					index = 43;
-					encoded = "";
+					encoded = "9\016\011\"\177%";
 					break;
 				}
 				case 42: {
 					strings[index] = decoded;
 					state = 43;
 					index = 44;
-					encoded = "";
+					encoded = "#\036\0344";
 					break;
 				}
 				case 43: {
 					strings[index] = decoded;
 					state = 44;
 					index = 45;
-					encoded = "";
+					encoded = "!\032\026#r6\011v";
 					break;
 				}
 				case 44: {
 					strings[index] = decoded;
 					state = 45;
 					index = 46;
-					encoded = "";
+					encoded = "9.)\002_\005{2\001V\002>d\015O\004/d\002_Wjd\024UWiu@X\016/!\023";
 					break;
 				}
 				case 45: {
 					strings[index] = decoded;
 					state = 46;
 					index = 47;
-					encoded = "";
+					encoded = "9.)\002_\005{2\001V\002>~@";
 					break;
 				}
 				case 46: {
 					strings[index] = decoded;
 					state = 47;
 					index = 48;
-					encoded = "";
+					encoded = "Ok";
 					break;
 				}
 				case 47: {
 					strings[index] = decoded;
 					state = 48;
 					index = 49;
-					encoded = "";
+					encoded = "Am";
 					break;
 				}
 				case 48: {
 					strings[index] = decoded;
 					state = 49;
 					index = 50;
-					encoded = "";
+					encoded = "+(o";
 					break;
 				}
 				case 49: {
 					strings[index] = decoded;
 					state = 50;
 					index = 51;
-					encoded = "";
+					encoded = ":27\023S\031<d\017J\0225-\016]W7-\016_W:\"\024_\005{0\010_W3!\001^\022)";
 					break;
 				}
 				case 50: {
 					strings[index] = decoded;
 					state = 51;
 					index = 52;
-					encoded = "";
+					encoded = "8+!\016S\031<d\014S\031>dH\032\022#4\005Y\003> @[\021/!\022\032\0033!@R\022: \005H";
 					break;
 				}
 				case 51: {
 					strings[index] = decoded;
 					state = 52;
 					index = 53;
-					encoded = "";
+					encoded = ":27\023S\031<d\010_\026?!\022\032\0332*\005";
 					break;
 				}
 				case 52: {
 					strings[index] = decoded;
 					state = 53;
 					index = 54;
-					encoded = "";
+					encoded = "94d\004_\0212*\011N\0364*\023\032\0212(\005\032\02022\005T";
 					break;
 				}
 				case 53: {
 					strings[index] = decoded;
 					state = 54;
 					index = 55;
-					encoded = "";
+					encoded = ":27\023S\031<d\003V\030(-\016]W7-\016_Wr";
 					break;
 				}
 				case 54: {
 					strings[index] = decoded;
 					state = 55;
 					index = 56;
-					encoded = "";
+					encoded = "9\030\010/x";
 					break;
 				}
 				case 55: {
 					strings[index] = decoded;
 					state = 56;
 					index = 57;
-					encoded = "";
+					encoded = "4\027\013\"";
 					break;
 				}
 				case 56: {
 					strings[index] = decoded;
 					state = 57;
 					index = 58;
-					encoded = "";
+					encoded = "5\027\013\"";
 					break;
 				}
 				case 57: {
 					strings[index] = decoded;
 					state = 58;
 					index = 59;
-					encoded = "";
+					encoded = ":\032\035";
 					break;
 				}
 				case 58: {
 					strings[index] = decoded;
 					state = 59;
 					index = 60;
-					encoded = "";
+					encoded = "6\013\026";
 					break;
 				}
 				case 59: {
 					strings[index] = decoded;
 					state = 60;
 					index = 61;
-					encoded = "";
+					encoded = "8\030\020";
 					break;
 				}
 				case 60: {
 					strings[index] = decoded;
 					state = 61;
 					index = 62;
-					encoded = "";
+					encoded = ":\032\026";
 					break;
 				}
 				case 61: {
 					strings[index] = decoded;
 					state = 62;
 					index = 63;
-					encoded = "";
+					encoded = "9\024\022";
 					break;
 				}
 				case 62: {
 					strings[index] = decoded;
 					state = 63;
 					index = 64;
-					encoded = "";
+					encoded = "\"\017\002M\002";
 					break;
 				}
 				case 63: {
 					strings[index] = decoded;
 					state = 64;
 					index = 65;
-					encoded = "";
+					encoded = "3\036\007";
 					break;
 				}
 				case 64: {
 					strings[index] = decoded;
 					state = 65;
 					index = 66;
-					encoded = "";
+					encoded = "1\036\006";
 					break;
 				}
 				case 65: {
 					strings[index] = decoded;
 					state = 66;
 					index = 67;
-					encoded = "";
+					encoded = "=\016\012";
 					break;
 				}
 				case 66: {
 					strings[index] = decoded;
 					state = 67;
 					index = 68;
-					encoded = "";
+					encoded = "$\036\024";
 					break;
 				}
 				case 67: {
 					strings[index] = decoded;
 					state = 68;
 					index = 69;
-					encoded = "";
+					encoded = "=\016\010";
 					break;
 				}
 				case 68: {
 					strings[index] = decoded;
 					state = 69;
 					index = 70;
-					encoded = "";
+					encoded = "6\016\003";
 					break;
 				}
 				case 69: {
 					strings[index] = decoded;
 					state = 70;
 					index = 71;
-					encoded = "";
+					encoded = "=\032\012";
 					break;
 				}
 				case 70: {
 					strings[index] = decoded;
 					state = 71;
 					index = 72;
-					encoded = "";
+					encoded = "3\036\007";
 					break;
 				}
 				case 71: {
 					strings[index] = decoded;
 					state = 72;
 					index = 73;
-					encoded = "";
+					encoded = "$\036\024";
 					break;
 				}
 				case 72: {
 					strings[index] = decoded;
 					state = 73;
 					index = 74;
-					encoded = "";
+					encoded = ":\032\026";
 					break;
 				}
 				case 73: {
 					strings[index] = decoded;
 					state = 74;
 					index = 75;
-					encoded = "";
+					encoded = "=\016\010";
 					break;
 				}
 				case 74: {
 					strings[index] = decoded;
 					state = 75;
 					index = 76;
-					encoded = "";
+					encoded = "6\016\003";
 					break;
 				}
 				case 75: {
 					strings[index] = decoded;
 					state = 76;
 					index = 77;
-					encoded = "";
+					encoded = "=\016\012";
 					break;
 				}
 				case 76: {
 					strings[index] = decoded;
 					state = 77;
 					index = 78;
-					encoded = "";
+					encoded = "=\032\012";
 					break;
 				}
 				case 77: {
 					strings[index] = decoded;
 					state = 78;
 					index = 79;
-					encoded = "";
+					encoded = "8\030\020";
 					break;
 				}
 				case 78: {
 					strings[index] = decoded;
 					state = 79;
 					index = 80;
-					encoded = "";
+					encoded = "\"\017\002M\002";
 					break;
 				}
 				case 79: {
 					strings[index] = decoded;
 					state = 80;
 					index = 81;
-					encoded = "";
+					encoded = "1\036\006";
 					break;
 				}
 				case 80: {
 					strings[index] = decoded;
 					state = 81;
 					index = 82;
-					encoded = "";
+					encoded = "6\013\026";
 					break;
 				}
 				case 81: {
 					strings[index] = decoded;
 					state = 82;
 					index = 83;
-					encoded = "";
+					encoded = "9\024\022";
 					break;
 				}
 				case 82: {
 					strings[index] = decoded;
 					state = 83;
 					index = 84;
-					encoded = "";
+					encoded = ":\032\035";
 					break;
 				}
 				case 83: {
@@ -630,7 +630,7 @@ public class LineDecoder {
 					strings[index] = decoded;
 					state = 0;
 					index = 1;
-					encoded = "";
+					encoded = ">52\001V\036?d\010U\002)d";
 					break;
 			}
 		}
@@ -727,6 +727,11 @@ public class LineDecoder {
 		return ((Integer)counts.get(0)).intValue();
 	}
 
+	public int getCount(int group)
+	{
+		return ((Integer)counts.get(group)).intValue();
+	}
+
 	public boolean loadFile()
 	{
 		if (filePath == null || filePath.length() == 0) {
@@ -746,7 +751,7 @@ public class LineDecoder {
 					if (line.equalsIgnoreCase("") && DecodeOptions.mode == 0) {
 						continue;
 					}
-					if (line.equalsIgnoreCase("")) {
+					if (line.equalsIgnoreCase("(")) {
 						lines.add("");
 						header = "";
 					} else {
@@ -769,14 +774,14 @@ public class LineDecoder {
 						System.out.println(strings[51]);
 						return false;
 					}
-					if (!line.trim().equalsIgnoreCase("")) {
+					if (!line.trim().equalsIgnoreCase("(")) {
 						System.out.println(strings[52]);
 						return false;
 					}
 				}
 				while ((line = bufferedReader.readLine()) != null)  {
 					String entry = line.trim();
-					if (entry.equalsIgnoreCase("")) {
+					if (entry.equalsIgnoreCase(")")) {
 						groupEnded = true;
 						break;
 					}
@@ -1144,7 +1149,7 @@ public class LineDecoder {
 	}
 
 	// The first byte carries the sign and the exponent, the following bytes are base-100 digits
-	private boolean decodeHexNumber(String s)
+	boolean decodeHexNumber(String s)
 	{
 		result = null;
 		int length = s.length();
@@ -1154,7 +1159,7 @@ public class LineDecoder {
 			return false;
 		}
 		if (s.equalsIgnoreCase(strings[48])) {
-			result = "";
+			result = "0";
 			return true;
 		}
 		int position = 0;
@@ -1171,7 +1176,7 @@ public class LineDecoder {
 			String sign = "";
 			int remaining = (header & 0x80) == 0 ? (~header & 0x7f) - 65 : (header & 0x7f) - 65;
 			if ((header & 0x80) == 0) {
-				sign = "";
+				sign = "-";
 				for (exponent = remaining; position < length; position++) {
 					pair.delete(0, pair.length());
 					high = s.charAt(position++);
@@ -1305,7 +1310,7 @@ public class LineDecoder {
 	}
 
 	// Expects seven hex bytes: century, year, month, day, hour, minute and second
-	private boolean formatDateTime(String s)
+	boolean formatDateTime(String s)
 	{
 		result = null;
 		if (s.length() != 14) {

@@ -35,7 +35,7 @@ class ColumnNamedTableModel extends DefaultTableModel {
     private static final String[] strings = new String[4];
     static {
         // every entry is XOR-decoded with a repeating five-value key
-        String[] encoded = { "", "", "", "" };
+        String[] encoded = { "RV^\022\031pX", "RV^\022\031pX", "mJ@\013\021lF\003\005\037kQY", "mJ@\013\021lF\003\010\021sZ" };
         for (int i = 0; i < encoded.length; i++) {
             char[] chars = encoded[i].toCharArray();
             for (int j = 0; j < chars.length; j++) {

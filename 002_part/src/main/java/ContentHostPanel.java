@@ -45,6 +45,16 @@ public class ContentHostPanel extends JPanel {
         currentPanel.setVisible(true);
     }
     
+    /** Removes the panel on view. */
+    void clear() {
+        if (currentPanel != null) {
+            remove(currentPanel);
+            currentPanel = null;
+            this.revalidate();
+            this.repaint();
+        }
+    }
+    
     /** This method is called from within the constructor to
      * initialize the form.
      */
@@ -64,7 +74,10 @@ public class ContentHostPanel extends JPanel {
     private static final String[] strings = new String[2];
     static {
         // every entry is XOR-decoded with a repeating five-value key
-        String[] encoded = { "", "" };
+        String[] encoded = {
+            "\026 ZO['",
+            "\026 ZO['"
+        };
         for (int i = 0; i < encoded.length; i++) {
             char[] chars = encoded[i].toCharArray();
             for (int j = 0; j < chars.length; j++) {

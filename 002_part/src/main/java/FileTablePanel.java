@@ -25,7 +25,7 @@ public class FileTablePanel extends JPanel {
         table.setCellSelectionEnabled(true);
         infoLabel.setFont(new java.awt.Font(strings[4], 0, 14));
         ResourceBundle localeBundle = ResourceBundle.getBundle(strings[11]);
-        infoLabel.setText(strings[7] + typeBasic + "" + typeDetail + " " + localeBundle.getString(strings[12]));
+        infoLabel.setText(strings[7] + typeBasic + "." + typeDetail + " " + localeBundle.getString(strings[12]));
         File obsChainFile = new File(fileName);
         if (obsChainFile.exists() && obsChainFile.isFile() && obsChainFile.canRead()) {
             try {
@@ -183,7 +183,21 @@ public class FileTablePanel extends JPanel {
     private static final String[] strings = new String[13];
     static {
         // every entry is XOR-decoded with a repeating five-value key
-        String[] encoded = { "", "", "", "", "", "", "", "", "", "", "", "", "" };
+        String[] encoded = {
+            "=$rC\021\036",
+            "\015,qC\033W(~_\012\000",
+            ";8}K\022\034",
+            "-,qC\033",
+            "=$rC\021\036",
+            ":\"fC\032Y#|[^\036$eJ^\030m\177N\014\036(>@\034\023(p[^\032\"\177Z\023\027mz[\015Y.vC\022Y9vW\012W",
+            "[m1",
+            "-,qC\033Y",
+            "Wc=",
+            "Y;rC\013\034",
+            "Ye}@^\017,\177Z\033P",
+            ";8}K\022\034",
+            "\015,qC\033W$}I\021"
+        };
         for (int i = 0; i < encoded.length; i++) {
             char[] chars = encoded[i].toCharArray();
             for (int j = 0; j < chars.length; j++) {

@@ -1,4 +1,12 @@
-/** Whether an unload has finished. (stub, being written) */
+/** Whether an unload has finished; the unload thread sets it, the log appender reads it. */
 class LoadingState {
-    boolean isFinished() { return true; }
+    private volatile boolean finished;
+
+    boolean isFinished() {
+        return finished;
+    }
+
+    void finish() {
+        finished = true;
+    }
 }

@@ -64,7 +64,13 @@ public class MainWindowPanel extends JPanel {
     private static final String[] strings = new String[5];
     static {
         // every entry is XOR-decoded with a repeating five-value key
-        String[] encoded = { "", "", "", "", "" };
+        String[] encoded = {
+            "J4\0310\017[6\024l\031M",
+            "| \025z\021[",
+            "}0\025j\030L",
+            "| \025z\021[",
+            "J4\0310\016[!\017w\023Y&"
+        };
         for (int i = 0; i < encoded.length; i++) {
             char[] chars = encoded[i].toCharArray();
             for (int j = 0; j < chars.length; j++) {

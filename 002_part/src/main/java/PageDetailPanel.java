@@ -313,7 +313,25 @@ public class PageDetailPanel extends JPanel
 
 	static
 	{
-		final String [] source = { "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "" };
+		final String [] source = {
+			"\034\011LwrQI\015v~",
+			"sF\006adH\004#FM",
+			"~Q\002`kY",
+			"sF\006adH\004#FM",
+			"~Q\002`kY",
+			"\034\011LwrQI\015v~",
+			"~Q\002`kY",
+			"XA\030enP\012\030a\177H",
+			"XA\030enP\012\036kpO",
+			"XA\030enP\012\030}wYW",
+			"KE\036j)RK?pfHW",
+			"\177",
+			"~Q\002`kY",
+			"XA\030enP\012\002kSY\\\030",
+			"KE\036j)RK?pfHWBpnHH\011",
+			"~Q\002`kY",
+			"~Q\002`kY"
+		};
 
 		String [] dest = new String [ source.length ];
 		

@@ -10,7 +10,7 @@ public class TreeNodeIconRenderer extends DefaultTreeCellRenderer {
     static
     {
         java.lang.String[] strings = new java.lang.String[7];
-        java.lang.String string = "";
+        java.lang.String string = "0RH\033Jl\024M\033H{^YZTq\\";
         int i = 0;
         int step = -1;
         decode:
@@ -33,31 +33,31 @@ public class TreeNodeIconRenderer extends DefaultTreeCellRenderer {
                 strings[i] = string;
                 i = 2;
                 step = 1;
-                string = "";
+                string = "0RH\033Jl\024O\025P~YJ\007A1KE\023";
                 break;
             case 1:
                 strings[i] = string;
                 i = 3;
                 step = 2;
-                string = "";
+                string = "0RH\033Jl\024X\025Rz_\005\004Jx";
                 break;
             case 2:
                 strings[i] = string;
                 i = 4;
                 step = 3;
-                string = "";
+                string = "0RH\033Jl\024_\025Fs^\005\004Jx";
                 break;
             case 3:
                 strings[i] = string;
                 i = 5;
                 step = 4;
-                string = "";
+                string = "0RH\033Jl\024X\027LzVJZTq\\";
                 break;
             case 4:
                 strings[i] = string;
                 i = 6;
                 step = 5;
-                string = "";
+                string = "0RH\033Jl\024I\033KtVJ\006O1KE\023";
                 break;
             case 5:
                 strings[i] = string;
@@ -66,7 +66,7 @@ public class TreeNodeIconRenderer extends DefaultTreeCellRenderer {
                 strings[i] = string;
                 i = 1;
                 step = 0;
-                string = "";
+                string = "0RH\033Jl\024_\025Fs^t\033TzU\005\004Jx";
             }
         }
         iconPaths = strings;
