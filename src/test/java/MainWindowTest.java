@@ -45,9 +45,15 @@ public class MainWindowTest {
         tree = Gui.find(frame.getContentPane(), JTree.class);
     }
 
+    /** The exit command ends the program: every window is disposed. */
     @AfterClass
     public static void stop() throws Exception {
-        Gui.run(() -> ApplicationFrame.dispatchClose(frame, null));
+        Gui.run(() -> frame.sixthActionPerformed(null));
+        Gui.run(() -> {
+            for (java.awt.Window window : java.awt.Window.getWindows()) {
+                assertFalse(window.isDisplayable());
+            }
+        });
     }
 
     /** The button with the text (on the event thread). */
@@ -58,6 +64,73 @@ public class MainWindowTest {
             }
         }
         throw new AssertionError("no button " + text);
+    }
+
+    static int childCount(Object node) throws Exception {
+        return Gui.call(() -> tree.getModel().getChildCount(node));
+    }
+
+    @Test
+    public void menuCommandsOpenCloseIndexReportAndEnd() throws Exception {
+        AppSettings.dataFiles.clear();
+        AppSettings.dataFiles.add(new File(dir, "data1.dat").getPath());
+        AppSettings.dataFiles.add(new File(dir, "data2.dat").getPath());
+        AppSettings.definitionsFile = new File(dir, "definitions.txt").getPath();
+        AppSettings.outputFolder = dir.getPath();
+        Config.progressStage = 9;
+        Object root = Gui.call(() -> tree.getModel().getRoot());
+        Gui.run(() -> frame.firstActionPerformed(null));
+        assertEquals(0, AppState.mode);
+        assertEquals(2, childCount(Gui.path(tree, AppState.session.getRootName(), Gui.call(() ->
+                tree.getModel().getChild(tree.getModel().getChild(root, 0), 0).toString())).getLastPathComponent()));
+        Gui.run(() -> frame.thirdActionPerformed(null));
+        assertEquals(0, childCount(root));
+        assertEquals(null, AppState.session);
+
+        Gui.run(() -> frame.secondActionPerformed(null));
+        assertEquals(1, AppState.mode);
+        assertEquals(2, childCount(root));
+        Gui.later(() -> frame.seventhActionPerformed(null));
+        Gui.window(ProgressDialog.class);
+        Gui.gone(ProgressDialog.class);
+        Thread.sleep(300);
+        Object sessionNode = Gui.call(() -> tree.getModel().getChild(root, 0));
+        assertEquals(4, childCount(Gui.call(() -> tree.getModel().getChild(sessionNode, 0))));
+        Gui.later(() -> frame.eighthActionPerformed(null));
+        Gui.window(ProgressDialog.class);
+        Gui.gone(ProgressDialog.class);
+        Thread.sleep(300);
+        assertEquals(5, childCount(Gui.call(() -> tree.getModel().getChild(sessionNode, 1))));
+
+        AppSettings.containerFiles = new java.util.ArrayList<String>();
+        for (File file : ContainerFiles.samples(new File(dir, "containers"))) {
+            AppSettings.containerFiles.add(file.getPath());
+        }
+        Gui.later(() -> frame.ninthActionPerformed(null));
+        ListDialog list = (ListDialog) Gui.window(ListDialog.class);
+        for (int i = 0; i < 100 && Gui.call(() -> Gui.find(list.getContentPane(), javax.swing.JTable.class).getRowCount()) == 0; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(5, (int) Gui.call(() -> Gui.find(list.getContentPane(), javax.swing.JTable.class).getRowCount()));
+        Gui.run(list::dispose);
+
+        Gui.later(() -> frame.fourthActionPerformed(null));
+        Gui.window(ProgressDialog.class);
+        Gui.gone(ProgressDialog.class);
+        HyperlinkHandler panel = Gui.find(frame.getContentPane(), HyperlinkHandler.class);
+        String html = "";
+        for (int i = 0; i < 50 && !html.contains("report_"); i++) {
+            Thread.sleep(100);
+            html = Gui.call(() -> Gui.find(panel, JEditorPane.class).getText());
+        }
+        int link = html.lastIndexOf("href=\"") + 6;
+        String report = new String(Files.readAllBytes(new File(html.substring(link, html.indexOf('"', link))).toPath()), "UTF-8");
+        assertTrue(report.contains("Section 1: ") && report.contains("Section 71: "));
+
+        Gui.later(() -> frame.fifthActionPerformed(null));
+        ButtonController about = (ButtonController) Gui.window(ButtonController.class);
+        assertFalse(Gui.call(() -> Gui.find(about.getContentPane(), JTextArea.class).getText()).isEmpty());
+        Gui.run(about::dispose);
     }
 
     @Test
@@ -88,7 +161,7 @@ public class MainWindowTest {
             assertEquals(new File(dir, "definitions.txt").getPath(), AppSettings.definitionsFile);
             assertEquals(Arrays.asList(data1.getPath()), AppSettings.containerFiles);
             assertEquals(dir.getPath(), AppSettings.outputFolder);
-            assertEquals(work.getPath(), AppSettings.workDbFolder);
+            assertEquals(new File(work, "workdb").getPath(), AppSettings.workDbFolder);
             List<JTextField> fields = Gui.findAll(settings, JTextField.class);
             fields.get(fields.size() - 2).setText("ISO-8859-1");
             fields.get(fields.size() - 1).setText("25");

@@ -112,7 +112,13 @@ class ApplicationFrame extends JFrame {
         Config.sqlName = new File(AppSettings.outputFolder, "report").getPath();
         ProgressDialog dlg = new ProgressDialog("Writing the report...");
         new Thread(() -> {
-            dlg.finish(); // REPORT-PENDING
+            DatabaseDumper dumper = new DatabaseDumper(AppContext.log);
+            if (dumper.runAll()) {
+                AppContext.log.wrote("Report written: ", dumper.getFilePath());
+            } else {
+                AppContext.log.report("The report could not be written.");
+            }
+            dlg.finish();
         }).start();
         dlg.startProgress();
         dlg.setVisible(true);

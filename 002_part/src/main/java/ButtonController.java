@@ -17,9 +17,11 @@ import javax.swing.JTextArea;
 class ButtonController extends JDialog {
     private final JTextArea textArea;
 
+    /** Shows the text; a schema of the open session shows its tables' definitions. */
     ButtonController(String title, String text) {
         super(AppState.frame, title, false);
-        textArea = new JTextArea(text, 25, 80);
+        String schema = AppState.session == null ? null : AppState.session.getSchemaText(text);
+        textArea = new JTextArea(schema != null ? schema : text, 25, 80);
         textArea.setEditable(false);
         textArea.setCaretPosition(0);
         JButton copy = new JButton("Copy");

@@ -39,6 +39,7 @@ class Session {
 
     /** A group of the definitions file: a table or a partition, its objects and its columns. */
     private static class Table {
+        String header;
         String owner;
         String name;
         String partition;
@@ -125,6 +126,7 @@ class Session {
             String[] header = lines[group].trim().split("\\s+");
             if (header.length >= 2) {
                 Table table = new Table();
+                table.header = lines[group];
                 String[] name = header[0].split("\\.");
                 table.owner = name[0];
                 table.name = name[name.length > 1 ? 1 : 0];
@@ -220,6 +222,21 @@ class Session {
             }
         }
         return list;
+    }
+
+    /** The definitions of the schema's tables as the definitions file gives them, or null for no schema. */
+    String getSchemaText(String owner) {
+        StringBuilder text = new StringBuilder();
+        for (Table table : tables) {
+            if (table.owner.equals(owner)) {
+                text.append(table.header).append("\n(\n");
+                for (int i = 0; i < table.columns.length; i++) {
+                    text.append(table.columns[i]).append(' ').append(table.types[i]).append('\n');
+                }
+                text.append(")\n\n");
+            }
+        }
+        return text.length() == 0 ? null : text.toString();
     }
 
     private static String describe(String name, String[] columns, String[] types) {

@@ -149,10 +149,10 @@ class SettingsPanel extends JPanel {
         }
     }
 
-    /** Chooses the work database folder. */
+    /** Chooses the folder of the work database, which Derby keeps in its own folder there. */
     void sixthActionPerformed(ActionEvent e) {
         for (File folder : choose(true, false)) {
-            AppSettings.workDbFolder = folder.getAbsolutePath();
+            AppSettings.workDbFolder = new File(folder, "workdb").getAbsolutePath();
             workDbField.setText(AppSettings.workDbFolder);
         }
     }
