@@ -13,7 +13,7 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /** The main window and its menu of nine commands. */
-class ApplicationFrame extends JFrame {
+public class ApplicationFrame extends JFrame {
 
     ApplicationFrame() {
         super("Data file recovery");
