@@ -69,16 +69,6 @@ public class DictionaryModeTest {
         return Files.readAllLines(file.toPath());
     }
 
-    static String names(TreePath path) throws Exception {
-        return Gui.call(() -> {
-            List<String> names = new java.util.ArrayList<String>();
-            for (int i = 0; i < tree.getModel().getChildCount(path.getLastPathComponent()); i++) {
-                names.add(tree.getModel().getChild(path.getLastPathComponent(), i).toString());
-            }
-            return names.toString();
-        });
-    }
-
     static String quoted(String[] row) {
         StringBuilder line = new StringBuilder();
         for (int i = 0; i < row.length; i++) {
@@ -89,9 +79,9 @@ public class DictionaryModeTest {
 
     @Test
     public void d1SchemasTablesAndPartitions() throws Exception {
-        assertEquals("[SCOTT, HR]", names(Gui.path(tree, tables[0], tables[1])));
-        assertEquals("[SALES, DEPT, LOC]", names(table("HR")));
-        assertEquals("[P1, P2]", names(table("HR", "SALES")));
+        assertEquals("[SCOTT, HR]", Gui.children(tree, Gui.path(tree, tables[0], tables[1])));
+        assertEquals("[SALES, DEPT, LOC]", Gui.children(tree, table("HR")));
+        assertEquals("[P1, P2]", Gui.children(tree, table("HR", "SALES")));
     }
 
     @Test

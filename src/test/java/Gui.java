@@ -167,6 +167,17 @@ final class Gui {
         });
     }
 
+    /** The texts of the node's children, as a list. */
+    static String children(JTree tree, TreePath path) throws Exception {
+        return call(() -> {
+            List<String> names = new ArrayList<String>();
+            for (int i = 0; i < tree.getModel().getChildCount(path.getLastPathComponent()); i++) {
+                names.add(tree.getModel().getChild(path.getLastPathComponent(), i).toString());
+            }
+            return names.toString();
+        });
+    }
+
     static void mouse(JTree tree, TreePath path, int id, int clicks, int button) throws Exception {
         run(() -> {
             Rectangle r = tree.getPathBounds(path);

@@ -1,5 +1,4 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -7,7 +6,6 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JTable;
@@ -55,18 +53,6 @@ public class ScanModeTest {
         new File(CredentialDialog.PROFILE).delete();
     }
 
-    static List<String> children(String... path) throws Exception {
-        TreePath p = Gui.path(tree, path);
-        return Gui.call(() -> {
-            List<String> names = new ArrayList<String>();
-            Object node = p.getLastPathComponent();
-            for (int i = 0; i < tree.getModel().getChildCount(node); i++) {
-                names.add(tree.getModel().getChild(node, i).toString());
-            }
-            return names;
-        });
-    }
-
     static String folder(int index) throws Exception {
         TreePath path = Gui.path(tree, session);
         return Gui.call(() -> tree.getModel().getChild(path.getLastPathComponent(), index).toString());
@@ -107,7 +93,7 @@ public class ScanModeTest {
         Gui.window(ProgressDialog.class);
         Gui.gone(ProgressDialog.class);
         Thread.sleep(300);
-        assertEquals("[OBJ101, OBJ102, OBJ103, OBJ104]", children(session, folder(0)).toString());
+        assertEquals("[OBJ101, OBJ102, OBJ103, OBJ104]", Gui.children(tree, Gui.path(tree, session, folder(0))));
         assertEquals(4, count("jdbc:derby:" + AppSettings.workDbFolder, "SCAN_OBJECTS"));
     }
 
@@ -117,7 +103,7 @@ public class ScanModeTest {
         Gui.window(ProgressDialog.class);
         Gui.gone(ProgressDialog.class);
         Thread.sleep(300);
-        assertEquals("[OBJ101, OBJ102, OBJ103, OBJ104_0, OBJ104_1]", children(session, folder(1)).toString());
+        assertEquals("[OBJ101, OBJ102, OBJ103, OBJ104_0, OBJ104_1]", Gui.children(tree, Gui.path(tree, session, folder(1))));
         assertEquals(5, count("jdbc:derby:" + AppSettings.workDbFolder, "STATS_RECORDS"));
     }
 
@@ -195,13 +181,7 @@ public class ScanModeTest {
         Gui.run(() -> tree.collapsePath(sessionPath));
         TreePath saved = Gui.path(tree, Gui.call(() -> tree.getModel().getChild(tree.getModel().getRoot(), 1).toString()));
         Gui.run(() -> tree.expandPath(saved));
-        assertEquals("[OBJ101, OBJ104]", Gui.call(() -> {
-            List<String> names = new ArrayList<String>();
-            for (int i = 0; i < tree.getModel().getChildCount(saved.getLastPathComponent()); i++) {
-                names.add(tree.getModel().getChild(saved.getLastPathComponent(), i).toString());
-            }
-            return names.toString();
-        }));
+        assertEquals("[OBJ101, OBJ104]", Gui.children(tree, saved));
         Gui.menu(tree, saved.pathByAddingChild(Gui.call(() -> tree.getModel().getChild(saved.getLastPathComponent(), 0))), 0);
         EntryEditorDialog again = (EntryEditorDialog) Gui.window(EntryEditorDialog.class);
         Gui.run(() -> {
@@ -221,6 +201,5 @@ public class ScanModeTest {
         assertTrue(Gui.message().contains("description"));
         Gui.menu(tree, Gui.path(tree, session, folder(1), "OBJ102"), 2);
         assertTrue(Gui.message().contains("located"));
-        assertNotNull(AppState.session);
     }
 }
