@@ -20,8 +20,8 @@ import javax.swing.JTextField;
  * in the profile file and the load goes on in the statement editor.
  */
 class CredentialDialog extends JDialog {
-    /** The profile file the tree checks before it asks again. */
-    static final String PROFILE = "target-db.properties";
+    /** The profile file the tree checks before it asks again (its hidden path). */
+    static final String PROFILE = RecordTreePanel.STRINGS[84];
 
     final JTextField urlField = new JTextField(
             "jdbc:derby:" + new File(AppSettings.outputFolder, "targetdb").getPath() + ";create=true", 40);

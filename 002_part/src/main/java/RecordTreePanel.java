@@ -59,7 +59,7 @@ public class RecordTreePanel extends JPanel
     private JPopupMenu bookmarkMenu = null;
     private JMenuItem bookmarkItem = null;
     private TreeItem recentNode = null;
-    private static final String[] STRINGS = new String[177];
+    static final String[] STRINGS = new String[177];
 
     static {
         String[] encoded = {
