@@ -303,10 +303,6 @@ class Session {
         this.editMode = editMode;
     }
 
-    boolean isEditMode() {
-        return editMode;
-    }
-
     /**
      * Unloads the current table (or the member set before) to the output file and returns its
      * column names, or null when no row was found.

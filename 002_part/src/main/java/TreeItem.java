@@ -29,10 +29,6 @@ class TreeItem extends DefaultMutableTreeNode {
         return state;
     }
 
-    void setState(int state) {
-        this.state = state;
-    }
-
     /** 1 for a partitioned table. */
     int getOrganization() {
         return organization;
