@@ -94,6 +94,17 @@ public class SampleData {
         }
     }
 
+    /** data3.dat: object 105's only extent is a data page without rows, object 106's an index page. */
+    public static void writeWithoutStats(File dir) throws IOException {
+        ByteBuffer[] three = file(3, 5);
+        header(three[1], 16, 105, 3, 2);
+        data(three[2], 105, 0, 0, new int[] { 0 });
+        header(three[3], 16, 106, 3, 4);
+        data(three[4], 106, 0, 0, new int[] { 1 }, row(EMP_COLUMNS, EMP_ROWS[0], 0x2c));
+        three[4].put(20, (byte) 2);
+        save(new File(dir, "data3.dat"), three);
+    }
+
     private static void group(PrintWriter out, String header, String[] columns) {
         out.println(header);
         out.println("(");

@@ -31,9 +31,11 @@ public class ScanModeTest {
     public static void start() throws Exception {
         dir = Files.createTempDirectory("scan").toFile();
         SampleData.write(dir, false);
+        SampleData.writeWithoutStats(dir);
         AppSettings.dataFiles.clear();
         AppSettings.dataFiles.add(new File(dir, "data1.dat").getPath());
         AppSettings.dataFiles.add(new File(dir, "data2.dat").getPath());
+        AppSettings.dataFiles.add(new File(dir, "data3.dat").getPath());
         AppSettings.workDbFolder = new File(dir, "work").getPath();
         AppSettings.outputFolder = dir.getPath();
         frame = Gui.call(() -> {
@@ -93,8 +95,8 @@ public class ScanModeTest {
         Gui.window(ProgressDialog.class);
         Gui.gone(ProgressDialog.class);
         Thread.sleep(300);
-        assertEquals("[OBJ101, OBJ102, OBJ103, OBJ104]", Gui.children(tree, Gui.path(tree, session, folder(0))));
-        assertEquals(4, count("jdbc:derby:" + AppSettings.workDbFolder, "SCAN_OBJECTS"));
+        assertEquals("[OBJ101, OBJ102, OBJ103, OBJ104, OBJ105, OBJ106]", Gui.children(tree, Gui.path(tree, session, folder(0))));
+        assertEquals(6, count("jdbc:derby:" + AppSettings.workDbFolder, "SCAN_OBJECTS"));
     }
 
     @Test
@@ -104,7 +106,7 @@ public class ScanModeTest {
         Gui.gone(ProgressDialog.class);
         Thread.sleep(300);
         assertEquals("[OBJ101, OBJ102, OBJ103, OBJ104_0, OBJ104_1]", Gui.children(tree, Gui.path(tree, session, folder(1))));
-        assertEquals(5, count("jdbc:derby:" + AppSettings.workDbFolder, "STATS_RECORDS"));
+        assertEquals(6, count("jdbc:derby:" + AppSettings.workDbFolder, "STATS_RECORDS"));
     }
 
     @Test
@@ -126,6 +128,8 @@ public class ScanModeTest {
         Thread.sleep(300);
         Gui.run(() -> assertEquals("NORTH", Gui.findAll(Gui.find(frame.getContentPane(), PageDetailPanel.class),
                 JTable.class).get(1).getValueAt(0, 3)));
+        Gui.menu(tree, Gui.path(tree, session, folder(0), "OBJ106"), 0);
+        assertTrue(Gui.message().contains("no statistics"));
     }
 
     @Test

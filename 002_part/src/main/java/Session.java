@@ -13,7 +13,9 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -660,7 +662,7 @@ class Session {
         }
         try (Connection connection = workDb(); Statement statement = connection.createStatement()) {
             ResultSet rs = statement.executeQuery("SELECT OBJ_ID, CLUSTER_NO, (SELECT MAX(CLUSTER_NO) FROM SCAN_TEXTS T "
-                    + "WHERE T.OBJ_ID = S.OBJ_ID) FROM SCAN_TEXTS S ORDER BY OBJ_ID, CLUSTER_NO");
+                    + "WHERE T.OBJ_ID = S.OBJ_ID) FROM SCAN_TEXTS S WHERE SUMMARY IS NOT NULL ORDER BY OBJ_ID, CLUSTER_NO");
             while (rs.next()) {
                 names.add("OBJ" + rs.getLong(1) + (rs.getInt(3) > 0 ? "_" + rs.getInt(2) : ""));
             }
@@ -702,6 +704,7 @@ class Session {
             ensureTable(connection, "SCAN_TEXTS", "SEQ BIGINT, OBJ_ID BIGINT, CLUSTER_NO INT, SUMMARY VARCHAR(8000), TXT CLOB");
             statement.execute("DELETE FROM SCAN_TEXTS");
             PreparedStatement insert = connection.prepareStatement("INSERT INTO SCAN_TEXTS VALUES (?, ?, ?, ?, ?)");
+            long previous = lastKey(statement);
             for (ScanObject object : objects().values()) {
                 PartitionInfo part = partition(object.part);
                 exporter.fileId = object.id;
@@ -731,10 +734,13 @@ class Session {
                     String written = text.toString();
                     int at = written.indexOf("CREATE TABLE");
                     String summary = at < 0 ? null : written.substring(at).split("\\R", 2)[0];
-                    ResultSet rs = statement.executeQuery("SELECT MAX(SEQ) FROM " + statsTable(0));
-                    rs.next();
-                    insert.setLong(1, rs.getLong(1));
-                    rs.close();
+                    long key = lastKey(statement);
+                    if (key == previous) {
+                        insert.setNull(1, Types.BIGINT);
+                    } else {
+                        insert.setLong(1, key);
+                    }
+                    previous = key;
                     insert.setLong(2, object.id);
                     insert.setInt(3, table);
                     insert.setString(4, summary);
@@ -746,6 +752,14 @@ class Session {
         }
         AppContext.log.report("Statistics of " + count + " tables written to the work database.");
         return count;
+    }
+
+    /** The key of the statistics written last (0 when none are). */
+    private static long lastKey(Statement statement) throws SQLException {
+        try (ResultSet rs = statement.executeQuery("SELECT MAX(SEQ) FROM " + statsTable(0))) {
+            rs.next();
+            return rs.getLong(1);
+        }
     }
 
     /** The name of one of the five statistics tables (records, fields, types, cells, strings). */
