@@ -161,6 +161,9 @@ public class DictionaryModeTest {
             assertEquals("5 rows loaded into SCOTT.EMP. ", editor.status.getText());
             editor.run();
             assertTrue(editor.status.getText().contains("already exists"));
+            editor.statements.setText(editor.statements.getText().replace("SCOTT.EMP", "HR.EMP"));
+            editor.run();
+            assertEquals("5 rows loaded into HR.EMP. ", editor.status.getText());
             editor.dispose();
         });
         assertEquals(5, ScanModeTest.count(target, "SCOTT.EMP"));

@@ -89,6 +89,17 @@ public class ScanModeTest {
         Gui.run(() -> panel.secondActionPerformed(null));
     }
 
+    /** Loads the saved-objects item again and checks what the editor says. */
+    static void loadAgain(TreePath saved, int index, String said) throws Exception {
+        Gui.menu(tree, saved.pathByAddingChild(Gui.call(() -> tree.getModel().getChild(saved.getLastPathComponent(), index))), 0);
+        EntryEditorDialog again = (EntryEditorDialog) Gui.window(EntryEditorDialog.class);
+        Gui.run(() -> {
+            again.run();
+            assertEquals(said, again.status.getText());
+            again.dispose();
+        });
+    }
+
     @Test
     public void s1IndexListsEveryObject() throws Exception {
         Gui.menu(tree, Gui.path(tree, session), 2);
@@ -186,14 +197,10 @@ public class ScanModeTest {
         TreePath saved = Gui.path(tree, Gui.call(() -> tree.getModel().getChild(tree.getModel().getRoot(), 1).toString()));
         Gui.run(() -> tree.expandPath(saved));
         assertEquals("[OBJ101, OBJ104]", Gui.children(tree, saved));
-        Gui.menu(tree, saved.pathByAddingChild(Gui.call(() -> tree.getModel().getChild(saved.getLastPathComponent(), 0))), 0);
-        EntryEditorDialog again = (EntryEditorDialog) Gui.window(EntryEditorDialog.class);
-        Gui.run(() -> {
-            again.run();
-            assertEquals("5 rows loaded into OBJ101. ", again.status.getText());
-            again.dispose();
-        });
+        loadAgain(saved, 0, "5 rows loaded into OBJ101. ");
         assertEquals(5, count(target, "OBJ101"));
+        loadAgain(saved, 1, "2 rows loaded into OBJ104_1. ");
+        assertEquals(2, count(target, "OBJ104_1"));
     }
 
     @Test

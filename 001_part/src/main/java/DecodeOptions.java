@@ -25,9 +25,11 @@ class DecodeOptions {
         return Long.parseLong(address.replace(" ", ""), 16);
     }
 
-    /** Whether the table exists in the database of the connection. */
+    /** Whether the table (in any schema, or in the one its name gives) exists in the database of the connection. */
     static boolean exists(String table, Connection connection) throws Exception {
-        ResultSet rs = connection.getMetaData().getTables(null, null, table.toUpperCase(), null);
+        int dot = table.lastIndexOf('.');
+        ResultSet rs = connection.getMetaData().getTables(null, dot < 0 ? null : table.substring(0, dot).toUpperCase(),
+                table.substring(dot + 1).toUpperCase(), null);
         boolean found = rs.next();
         rs.close();
         return found;

@@ -55,6 +55,8 @@ class EntryCallback {
     void setTarget(String target) {
         this.target = target;
         id = Long.parseLong(target.substring(3));
+        clusterNo = session().getSavedCluster(id);
+        clustered = clusterNo != 0;
     }
 
     private Session session() {
@@ -64,7 +66,7 @@ class EntryCallback {
     /** The description of the rows (CREATE TABLE NAME ( COLUMN TYPE, ... )), or null when there is none. */
     String getDescription() {
         if (description == null && target != null) {
-            description = session().describeRecord(session().locateRecord(id, 0));
+            description = session().describeRecord(session().locateRecord(id, clusterNo));
         }
         return description;
     }
@@ -89,7 +91,7 @@ class EntryCallback {
     /** Notes a loaded scan object, so that it appears among the saved ids. */
     void loaded() {
         if (type != 0 || target != null) {
-            session().saveId(type == 5 ? Long.parseLong(session().columnsOf(getDescription()).table.substring(3)) : id);
+            session().saveId(type == 5 ? Long.parseLong(session().columnsOf(getDescription()).table.substring(3)) : id, clusterNo);
         }
     }
 }

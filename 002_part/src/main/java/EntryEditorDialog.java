@@ -125,8 +125,8 @@ class EntryEditorDialog extends JDialog {
                 }
                 String create = sql[next++].trim();
                 String insert = sql[next++].trim();
-                String table = load.getTargetTable();
-                if (DecodeOptions.exists(table.substring(table.lastIndexOf('.') + 1), connection)) {
+                String table = create.replaceFirst("(?is)^CREATE\\s+TABLE\\s+([^\\s(]+).*", "$1");
+                if (DecodeOptions.exists(table.indexOf('.') < 0 ? connection.getSchema() + "." + table : table, connection)) {
                     if (!followUp) {
                         throw new Exception("The table " + table + " already exists in the target database.");
                     }

@@ -936,16 +936,23 @@ class Session {
         request = null;
     }
 
-    /** Notes an object loaded into the target database. */
-    void saveId(long id) {
+    /** Notes an object (and its cluster table) loaded into the target database. */
+    void saveId(long id, int clusterNo) {
         try (Connection connection = workDb()) {
-            ensureTable(connection, "SAVED_IDS", "OBJ_ID BIGINT, LOADED_AT TIMESTAMP");
-            PreparedStatement insert = connection.prepareStatement("INSERT INTO SAVED_IDS VALUES (?, CURRENT_TIMESTAMP)");
+            ensureTable(connection, "SAVED_IDS", "OBJ_ID BIGINT, CLUSTER_NO INT, LOADED_AT TIMESTAMP");
+            PreparedStatement insert = connection.prepareStatement("INSERT INTO SAVED_IDS VALUES (?, ?, CURRENT_TIMESTAMP)");
             insert.setLong(1, id);
+            insert.setInt(2, clusterNo);
             insert.executeUpdate();
         } catch (Exception ex) {
             AppContext.log.report("Cannot note the loaded object " + id + ": " + ex.getMessage());
         }
+    }
+
+    /** The cluster table of the object's last load into the target database. */
+    int getSavedCluster(long id) {
+        String clusterNo = queryText("SELECT CLUSTER_NO FROM SAVED_IDS WHERE OBJ_ID = ? ORDER BY LOADED_AT DESC", id, -1);
+        return clusterNo == null ? 0 : Integer.parseInt(clusterNo);
     }
 
     /** The objects loaded into the target database before, or null when there are none. */
