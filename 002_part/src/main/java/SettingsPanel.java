@@ -32,7 +32,7 @@ class SettingsPanel extends JPanel {
     private final JCheckBox keepAllBox = new JCheckBox("Keep deleted rows");
     private final JCheckBox legacyBox = new JCheckBox("Legacy table names");
     private final JCheckBox wideBox = new JCheckBox("Wide page addresses");
-    private final JCheckBox passThroughBox = new JCheckBox("Large objects as hex");
+    private final JCheckBox passThroughBox = new JCheckBox("Raw hex: CLOB, BLOB, NCLOB, BINARY_FLOAT, BINARY_DOUBLE, ROWID, NVARCHAR2");
     private final JCheckBox debugBox = new JCheckBox("Debug messages");
     private final JCheckBox statsTextBox = new JCheckBox("Details show the statistics text", AppState.backgroundColor == 1);
     private int row;
