@@ -146,7 +146,7 @@ class StringCodec {
         if (raw.length() < 21 && matchesType2(raw)) {
             return null;
         }
-        return printable(decode(toBytes(raw), AppSettings.charset));
+        return printable(decode(raw.getBytes(StandardCharsets.ISO_8859_1), AppSettings.charset));
     }
 
     static String convertType2(String raw) {
@@ -169,7 +169,7 @@ class StringCodec {
         if (raw.length() % 2 != 0) {
             return null;
         }
-        return printable(decode(toBytes(raw), "UTF-16BE"));
+        return printable(decode(raw.getBytes(StandardCharsets.ISO_8859_1), "UTF-16BE"));
     }
 
     /** The first 7 bytes are an AD date with every part in range. */
@@ -269,14 +269,6 @@ class StringCodec {
             }
         }
         return text;
-    }
-
-    private static byte[] toBytes(String raw) {
-        byte[] bytes = new byte[raw.length()];
-        for (int i = 0; i < bytes.length; i++) {
-            bytes[i] = (byte) raw.charAt(i);
-        }
-        return bytes;
     }
 
     private static String toHex(String raw) {

@@ -3,7 +3,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowEvent;
 import java.io.File;
-import java.util.ArrayList;
 
 import javax.swing.JFrame;
 import javax.swing.JMenu;
@@ -141,20 +140,14 @@ public class ApplicationFrame extends JFrame {
     /** Index: records every object of the data files (scan mode). */
     void seventhActionPerformed(ActionEvent e) {
         if (scanSessionOpen()) {
-            ProgressDialog dlg = new ProgressDialog("Indexing the data files...");
-            new Thread(new IndexTask(AppState.treePanel, dlg)).start();
-            dlg.startProgress();
-            dlg.setVisible(true);
+            AppState.treePanel.runIndex();
         }
     }
 
     /** Stats: the page statistics of every recorded object (scan mode). */
     void eighthActionPerformed(ActionEvent e) {
         if (scanSessionOpen()) {
-            ProgressDialog dlg = new ProgressDialog("Computing the page statistics...");
-            new Thread(new SortTask(AppState.treePanel, dlg)).start();
-            dlg.startProgress();
-            dlg.setVisible(true);
+            AppState.treePanel.runSort();
         }
     }
 
@@ -168,10 +161,6 @@ public class ApplicationFrame extends JFrame {
 
     /** Open: lists the entries of the container files. */
     void ninthActionPerformed(ActionEvent e) {
-        ArrayList entries = new ArrayList(32);
-        ListDialog dlg = new ListDialog(entries);
-        new Thread(new ListingTask(AppState.treePanel, entries, dlg)).start();
-        dlg.startProgress();
-        dlg.setVisible(true);
+        AppState.treePanel.showListing();
     }
 }

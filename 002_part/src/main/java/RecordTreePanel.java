@@ -835,7 +835,7 @@ public class RecordTreePanel extends JPanel
         return cb;
     }
 
-    private void showListing() {
+    void showListing() {
         ArrayList infolist = new ArrayList(32);
         ListDialog dlg = new ListDialog(infolist);
         Thread thr = new Thread(new ListingTask(this, infolist, dlg));
@@ -844,7 +844,7 @@ public class RecordTreePanel extends JPanel
         dlg.setVisible(true);
     }
 
-    private void runSort() {
+    void runSort() {
         String desc = ResourceBundle.getBundle(STRINGS[0]).
                 getString(STRINGS[1]);
         ProgressDialog dlg = new ProgressDialog(desc);
@@ -854,7 +854,7 @@ public class RecordTreePanel extends JPanel
         dlg.setVisible(true);
     }
 
-    private void runIndex() {
+    void runIndex() {
         String desc = ResourceBundle.getBundle(STRINGS[101]).
                 getString(STRINGS[100]);
         ProgressDialog dlg = new ProgressDialog(desc);
