@@ -327,7 +327,7 @@ public class ArchiveIndex {
             prepStatement = connection.prepareStatement(STRINGS[16]);
         } catch (Exception ex) {
             System.out.println(STRINGS[24] + ex.getMessage());
-            try { prepStatement.close(); statement.close(); connection.close(); } catch (Exception ignore) { }
+            try { if (prepStatement != null) prepStatement.close(); statement.close(); connection.rollback(); connection.close(); } catch (Exception ignore) { }
             return;
         }
 
@@ -406,7 +406,7 @@ public class ArchiveIndex {
                 }
                 rs.close();
             } catch (Exception ignore) { }
-            try { prepStatement.close(); statement.close(); connection.close(); } catch (Exception ignore) { }
+            try { if (prepStatement != null) prepStatement.close(); statement.close(); connection.rollback(); connection.close(); } catch (Exception ignore) { }
         }
         this.seenNames.clear();
         this.nameIds.clear();
@@ -630,7 +630,7 @@ public class ArchiveIndex {
             System.out.println(STRINGS[139] + e.getMessage());
             return false;
         } finally {
-            // A failing step skips the rest of the cleanup
+            // A failing batch skips the batches after it; the connection and the file are closed all the same
             try {
                 if (rangeInsert != null) {
                     rangeInsert.executeBatch();
@@ -647,8 +647,13 @@ public class ArchiveIndex {
                     connection.commit();
                     secondaryInsert.close();
                 }
+            } catch (Exception e) { /* ignore */ }
+            try {
                 statement.close();
+                connection.rollback();
                 connection.close();
+            } catch (Exception e) { /* ignore */ }
+            try {
                 if (fc != null) {
                     fc.close();
                     raf.close();
@@ -863,7 +868,7 @@ public class ArchiveIndex {
             if (batchStatement != null) { try { batchStatement.close(); } catch (Exception e) { /* ignore */ } }
             if (comboStatement != null) { try { comboStatement.close(); } catch (Exception e) { /* ignore */ } }
             if (stmt != null) { try { stmt.close(); } catch (Exception e) { /* ignore */ } }
-            if (connection != null) { try { connection.close(); } catch (Exception e) { /* ignore */ } }
+            if (connection != null) { try { connection.rollback(); connection.close(); } catch (Exception e) { /* ignore */ } }
         }
         return success;
     }
@@ -974,8 +979,10 @@ public class ArchiveIndex {
             try { if (fc != null) fc.close(); if (raf != null) raf.close(); } catch (Exception e) { /* ignore */ }
             try {
                 if (batchStatement != null) { batchStatement.executeBatch(); connection.commit(); batchStatement.close(); }
+            } catch (Exception e) { /* ignore */ }
+            try {
                 if (stmt != null) stmt.close();
-                if (connection != null) connection.close();
+                if (connection != null) { connection.rollback(); connection.close(); }
             } catch (Exception e) { /* ignore */ }
         }
         return false;
@@ -1099,7 +1106,7 @@ public class ArchiveIndex {
             }
             if (stmt != null) { try { stmt.close(); } catch (Exception ex) { /* ignore */ } }
             if (parentStatement != null) { try { parentStatement.close(); } catch (Exception ex) { /* ignore */ } }
-            if (connection != null) { try { connection.close(); } catch (Exception ex) { /* ignore */ } }
+            if (connection != null) { try { connection.rollback(); connection.close(); } catch (Exception ex) { /* ignore */ } }
         }
     }
 
@@ -1269,44 +1276,46 @@ public class ArchiveIndex {
         FileChannel holdChan = null;
         ByteBuffer buffer = ByteBuffer.allocate(1048576);
 
-        while (rs.next()) {
-            long dId = rs.getLong(1);
-            if (dId == prevId) continue;
-            prevId = dId;
-            int fId = (int) rs.getLong(2);
-            key.fileId = fId;
-            if (chan.containsKey(key)) {
-                holdChan = (FileChannel) chan.get(key);
-            } else {
-                FileChannel fileChan = new FileInputStream(rs.getString(5)).getChannel();
-                chan.put(new ChannelKey(fId), fileChan);
-                holdChan = fileChan;
+        try {
+            while (rs.next()) {
+                long dId = rs.getLong(1);
+                if (dId == prevId) continue;
+                prevId = dId;
+                int fId = (int) rs.getLong(2);
+                key.fileId = fId;
+                if (chan.containsKey(key)) {
+                    holdChan = (FileChannel) chan.get(key);
+                } else {
+                    FileChannel fileChan = new FileInputStream(rs.getString(5)).getChannel();
+                    chan.put(new ChannelKey(fId), fileChan);
+                    holdChan = fileChan;
+                }
+
+                long recStart = rs.getLong(3);
+                holdChan.position(recStart * blkLen);
+
+                long recsToRead = rs.getLong(4);
+                long bytes = recsToRead * blkLen;
+                int blocks = (int) ((bytes + 1048575L) / 1048576L);
+                for (int k = 0; k < blocks; k++) {
+                    buffer.clear();
+                    buffer.limit((int) Math.min(1048576L, bytes - k * 1048576L));
+                    holdChan.read(buffer);
+                    buffer.flip();
+                    ofc.write(buffer);
+                }
             }
-
-            long recStart = rs.getLong(3);
-            holdChan.position(recStart * blkLen);
-
-            long recsToRead = rs.getLong(4);
-            long bytes = recsToRead * blkLen;
-            int blocks = (int) ((bytes + 1048575L) / 1048576L);
-            for (int k = 0; k < blocks; k++) {
-                buffer.clear();
-                buffer.limit((int) Math.min(1048576L, bytes - k * 1048576L));
-                holdChan.read(buffer);
-                buffer.flip();
-                ofc.write(buffer);
+            rs.close();
+            // The last block is cut to the entry's size
+            ofc.truncate(entrySize);
+        } finally {
+            // 9. Close the channels, whether or not the copy went through
+            for (FileChannel fileChan : (Collection<FileChannel>) chan.values()) {
+                fileChan.close();
             }
+            ofc.close();
+            chan.clear();
         }
-        rs.close();
-
-        // 9. Close the channels
-        for (FileChannel fileChan : (Collection<FileChannel>) chan.values()) {
-            fileChan.close();
-        }
-        // The last block is cut to the entry's size
-        ofc.truncate(entrySize);
-        ofc.close();
-        chan.clear();
 
         return 1;
     }

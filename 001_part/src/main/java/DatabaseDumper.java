@@ -3780,6 +3780,8 @@ public class DatabaseDumper {
             }
         }
 
+        resultSet.close();
+
         writer.newLine();
         writer.newLine();
     }
@@ -4579,7 +4581,14 @@ public class DatabaseDumper {
                     if ((constraintId != resultSet3.getLong(1))
                             && (constraintId != 0xFFFFFL)) {
                         if (string4 != null) {
-                            writer.write(string4);
+                            writer.newLine();
+
+                            buffer.delete(0, buffer.length());
+                            buffer.append(string4);
+                            buffer.append(':');
+                            buffer.append(string1);
+
+                            writer.write(buffer.toString());
                             writer.newLine();
 
                             string4 = null;

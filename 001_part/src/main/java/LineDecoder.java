@@ -738,8 +738,7 @@ public class LineDecoder {
 			System.out.println(strings[54]);
 			return false;
 		}
-		try {
-			BufferedReader bufferedReader = new BufferedReader(new FileReader(filePath));
+		try (BufferedReader bufferedReader = new BufferedReader(new FileReader(filePath))) {
 			int groupCount = 0;
 			while (true) {
 				String header = null;

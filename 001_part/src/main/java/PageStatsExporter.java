@@ -432,8 +432,9 @@ class PageStatsExporter {
 
 	String dbURL = stringTable[55] + dbHost + stringTable[43];
 
+	Connection dbConn = null;
 	try {
-	    Connection dbConn = DriverManager.getConnection(dbURL);
+	    dbConn = DriverManager.getConnection(dbURL);
 	    dbConn.setAutoCommit(true);
 	    Statement dbStmt = dbConn.createStatement();
 	    // Each table: run the first statement, fall back to the second when it fails
@@ -475,6 +476,7 @@ class PageStatsExporter {
 	    dbConn.close();
 	}
 	catch (Exception ex) {
+	    try { dbConn.close(); } catch (Exception ignore) { }
 	    System.out.println(stringTable[45]);
 
 	    if (DebugConfig.enabled) {
@@ -1213,8 +1215,9 @@ class PageStatsExporter {
 
 	sequence++;
 
+	Connection dbConn = null;
 	try {
-	    Connection dbConn = DriverManager.getConnection(stringTable[170] + dbHost);
+	    dbConn = DriverManager.getConnection(stringTable[170] + dbHost);
 	    dbConn.setAutoCommit(false);
 	    StringBuffer sb = new StringBuffer(128);
 	    sb.append(stringTable[182]);
@@ -1234,6 +1237,7 @@ class PageStatsExporter {
 	    dbConn.close();
 	}
 	catch (Exception ex) {
+	    try { dbConn.rollback(); dbConn.close(); } catch (Exception ignore) { }
 	    System.err.println(stringTable[175] +
 			fileId);
             ex.printStackTrace();
