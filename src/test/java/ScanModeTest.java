@@ -108,6 +108,14 @@ public class ScanModeTest {
         Thread.sleep(300);
         assertEquals("[OBJ101, OBJ102, OBJ103, OBJ104, OBJ105, OBJ106]", Gui.children(tree, Gui.path(tree, session, folder(0))));
         assertEquals(6, count("jdbc:derby:" + AppSettings.workDbFolder, "SCAN_OBJECTS"));
+        // indexing again with the folder open shows each object once
+        int rows = Gui.call(tree::getRowCount);
+        Gui.menu(tree, Gui.path(tree, session), 2);
+        Gui.window(ProgressDialog.class);
+        Gui.gone(ProgressDialog.class);
+        Thread.sleep(300);
+        Gui.path(tree, session, folder(0));
+        assertEquals(rows, (int) Gui.call(tree::getRowCount));
     }
 
     @Test

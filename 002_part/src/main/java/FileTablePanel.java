@@ -28,9 +28,8 @@ public class FileTablePanel extends JPanel {
         infoLabel.setText(strings[7] + typeBasic + "." + typeDetail + " " + localeBundle.getString(strings[12]));
         File obsChainFile = new File(fileName);
         if (obsChainFile.exists() && obsChainFile.isFile() && obsChainFile.canRead()) {
-            try {
-                //read file line by line, strip the first and last character and populate table with data.
-                BufferedReader reader = new BufferedReader(new FileReader(obsChainFile));
+            //read file line by line, strip the first and last character and populate table with data.
+            try (BufferedReader reader = new BufferedReader(new FileReader(obsChainFile))) {
                 columnBindings = AppState.current.getColumnBindings();
                 String rowFields[] = null;
                 String currLine = null;
@@ -40,6 +39,9 @@ public class FileTablePanel extends JPanel {
                 while ( ((currLine = reader.readLine()) != null) && (loopCount < Utils.getMaxRowCount()) ) {
                     //assume line is parseable
                     currLine = currLine.trim();
+                    if (currLine.length() == 0) {
+                        continue;
+                    }
                     rowFields = currLine.split(strings[6]);
                     rowFields[0] = rowFields[0].substring(1);
                     rowFields[rowFields.length - 1] = rowFields[rowFields.length - 1].substring(0, rowFields[rowFields.length - 1].length() - 1);
@@ -97,7 +99,8 @@ public class FileTablePanel extends JPanel {
                     }
                 }
             } catch (Exception ex) {
-                // NOP
+                ex.printStackTrace();
+                obsChainFile.delete();
             }
         }
         table.setAutoResizeMode(table.AUTO_RESIZE_OFF);

@@ -2,7 +2,7 @@ import javax.swing.SwingUtilities;
 
 class ItemAppender implements Runnable
 {
-	int index;
+	volatile int index;
 			
 	String currentText;
 	final LoadingState state;

@@ -1243,6 +1243,7 @@ public class RecordTreePanel extends JPanel
             }
         }
         selectedNode.removeAllChildren();
+        treeModel.nodeStructureChanged(selectedNode);
         TreeNode treeNodes[] = treeModel.getPathToRoot(selectedNode);
         TreePath path = new TreePath(treeNodes);
         tree.scrollPathToVisible(path);
