@@ -16,7 +16,7 @@ import javax.swing.JTree;
 
 import org.junit.Test;
 
-/** P1 and P2: the program starts with its window and ends when the window closes. */
+/** The program starts with its window and ends when the window closes. */
 public class ApplicationFrameTest {
 
     @Test

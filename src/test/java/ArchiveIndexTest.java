@@ -21,7 +21,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Container files: S3 (open, list, extract) and ArchiveIndex's checks. Runs under Xvfb. */
+/** Container files: open, list, extract and ArchiveIndex's checks. Runs under Xvfb. */
 public class ArchiveIndexTest {
     @ClassRule
     public static TemporaryFolder tmp = new TemporaryFolder();

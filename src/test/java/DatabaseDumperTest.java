@@ -18,7 +18,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** The report (R1): DatabaseDumper over a work database in a temp folder. */
+/** The report: DatabaseDumper over a work database in a temp folder. */
 public class DatabaseDumperTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

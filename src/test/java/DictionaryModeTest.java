@@ -78,14 +78,14 @@ public class DictionaryModeTest {
     }
 
     @Test
-    public void d1SchemasTablesAndPartitions() throws Exception {
+    public void schemasTablesAndPartitions() throws Exception {
         assertEquals("[SCOTT, HR]", Gui.children(tree, Gui.path(tree, tables[0], tables[1])));
         assertEquals("[SALES, DEPT, LOC]", Gui.children(tree, table("HR")));
         assertEquals("[P1, P2]", Gui.children(tree, table("HR", "SALES")));
     }
 
     @Test
-    public void d2ViewShowsTheRowsWithBoundLargeObjects() throws Exception {
+    public void viewShowsTheRowsWithBoundLargeObjects() throws Exception {
         Gui.doubleClick(tree, table("SCOTT", "EMP"));
         Gui.run(() -> {
             JTable view = Gui.find(Gui.find(frame.getContentPane(), FileTablePanel.class), JTable.class);
@@ -113,7 +113,7 @@ public class DictionaryModeTest {
     }
 
     @Test
-    public void d3EditD4SaveAndD7ReportWriteTheTable() throws Exception {
+    public void editSaveAndReportWriteTheTable() throws Exception {
         Gui.menu(tree, table("HR", "SALES", "P2"), 2);
         ScanModeTest.unloaded(false);
         assertEquals(quoted(SampleData.SALES_P2_ROWS[1]), lines("HR_SALES_P2.txt").get(1));
@@ -128,7 +128,7 @@ public class DictionaryModeTest {
     }
 
     @Test
-    public void d5ListAndD6SearchUnloadTheTablesObjects() throws Exception {
+    public void listAndSearchUnloadTheTablesObjects() throws Exception {
         Gui.menu(tree, table("HR", "SALES"), 4);
         ScanModeTest.unloaded(false);
         List<String> rows = lines("HR_SALES.txt_records.txt");
@@ -149,7 +149,7 @@ public class DictionaryModeTest {
     }
 
     @Test
-    public void d8OpenFileAndD9CopyLoadIntoTheTarget() throws Exception {
+    public void openFileAndCopyLoadIntoTheTarget() throws Exception {
         String target = "jdbc:derby:" + new File(dir, "target") + ";create=true";
         Gui.menu(tree, table("SCOTT", "EMP"), 1);
         CredentialDialog credentials = (CredentialDialog) Gui.window(CredentialDialog.class);
@@ -179,7 +179,7 @@ public class DictionaryModeTest {
     }
 
     @Test
-    public void d10AboutShowsTheSchemasDefinitions() throws Exception {
+    public void aboutShowsTheSchemasDefinitions() throws Exception {
         Gui.menu(tree, Gui.path(tree, tables[0], tables[1], "HR"), 1);
         ButtonController about = (ButtonController) Gui.window(ButtonController.class);
         Gui.run(() -> {

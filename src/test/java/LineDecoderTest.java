@@ -12,7 +12,7 @@ import java.util.LinkedList;
 import org.junit.After;
 import org.junit.Test;
 
-/** L1: LineDecoder loads a definitions file and decodes values by type; StringCodec's scan-side checks. */
+/** LineDecoder loads a definitions file and decodes values by type; StringCodec's scan-side checks. */
 public class LineDecoderTest {
 
     private static final String DEFINITIONS = "SCOTT.EMP 101\n(\nEMPNO NUMBER\nENAME VARCHAR2\nHIRED DATE\n"

@@ -23,7 +23,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** P3, P4, P5: the menu commands, the settings tab and the message panel, through the real window. */
+/** The menu commands, the settings tab and the message panel, through the real window. */
 public class MainWindowTest {
     static File dir;
     static ApplicationFrame frame;

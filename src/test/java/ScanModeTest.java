@@ -101,7 +101,7 @@ public class ScanModeTest {
     }
 
     @Test
-    public void s1IndexListsEveryObject() throws Exception {
+    public void step1IndexListsEveryObject() throws Exception {
         Gui.menu(tree, Gui.path(tree, session), 2);
         Gui.window(ProgressDialog.class);
         Gui.gone(ProgressDialog.class);
@@ -119,7 +119,7 @@ public class ScanModeTest {
     }
 
     @Test
-    public void s2StatsListOneEntryPerClusterTable() throws Exception {
+    public void step2StatsListOneEntryPerClusterTable() throws Exception {
         Gui.menu(tree, Gui.path(tree, session), 1);
         Gui.window(ProgressDialog.class);
         Gui.gone(ProgressDialog.class);
@@ -129,7 +129,7 @@ public class ScanModeTest {
     }
 
     @Test
-    public void s4FetchShowsTheTablesDetails() throws Exception {
+    public void step3FetchShowsTheTablesDetails() throws Exception {
         Gui.doubleClick(tree, Gui.path(tree, session, folder(1), "OBJ104_1"));
         PageDetailPanel detail = null;
         for (int i = 0; i < 50 && detail == null; i++) {
@@ -152,7 +152,7 @@ public class ScanModeTest {
     }
 
     @Test
-    public void s6DeleteItemUnloadsBesideTheSession() throws Exception {
+    public void step5DeleteItemUnloadsBesideTheSession() throws Exception {
         Gui.menu(tree, Gui.path(tree, session, folder(0), "OBJ101"), 2);
         unloaded(false);
         assertTrue(contents("OBJ101.txt").startsWith("\"7369\" \"SMITH\" \"17-DEC-1980 00:00:00 AD\" \"800\" \"\" \"0102A3\""));
@@ -163,7 +163,7 @@ public class ScanModeTest {
     }
 
     @Test
-    public void s7RemoveItemUnloadsToAChosenFile() throws Exception {
+    public void step6RemoveItemUnloadsToAChosenFile() throws Exception {
         File chosen = new File(dir, "chosen.txt");
         Gui.menu(tree, Gui.path(tree, session, folder(0), "OBJ103"), 3);
         Gui.choose(chosen);
@@ -172,7 +172,7 @@ public class ScanModeTest {
     }
 
     @Test
-    public void s5ExportLoadsIntoTheTargetAndS8LoadsASavedIdAgain() throws Exception {
+    public void step4ExportLoadsIntoTheTargetAndASavedIdLoadsAgain() throws Exception {
         String target = "jdbc:derby:" + new File(dir, "target") + ";create=true";
         Gui.menu(tree, Gui.path(tree, session, folder(0), "OBJ101"), 1);
         CredentialDialog credentials = (CredentialDialog) Gui.window(CredentialDialog.class);
@@ -212,7 +212,7 @@ public class ScanModeTest {
     }
 
     @Test
-    public void s9WarningsForNoDescriptionAndNotLocated() throws Exception {
+    public void step7WarningsForNoDescriptionAndNotLocated() throws Exception {
         try (Connection c = DriverManager.getConnection("jdbc:derby:" + AppSettings.workDbFolder)) {
             c.createStatement().execute("DELETE FROM SCAN_TEXTS WHERE OBJ_ID = 102");
         }
