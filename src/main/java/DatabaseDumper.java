@@ -19,7 +19,7 @@ import java.util.HashMap;
  */
 public class DatabaseDumper {
 
-   // per-section thresholds; a section is skipped once bytesWritten reaches its limit
+   // per-section thresholds; a section is skipped once reportVersion reaches its limit
    private long[] limits;
 
    // whether the column legend is written before the first row of a section
@@ -35,10 +35,10 @@ public class DatabaseDumper {
    private Statement queryStatement;
 
    /**
-    * Each section compares this count against its own entry in limits. Once the count reaches that
-    * entry, the section writes its skip notice and runs no query.
+    * Each section compares this version against its own entry in limits. Once the version reaches
+    * that entry, the section writes its skip notice and runs no query.
     */
-   private long bytesWritten;
+   private long reportVersion;
 
    // the report output
    private BufferedWriter writer;
@@ -54,9 +54,9 @@ public class DatabaseDumper {
    // progress of the run, up to 100
    private int stage;
 
-   private java.lang.String filePath;
+   private String filePath;
 
-   private boolean done;
+   private boolean opened;
 
    /**
     * countOne grows by one per data line in dumpColumns and dumpIndexes. countTwo grows by one
@@ -1596,7 +1596,7 @@ public class DatabaseDumper {
     connection = null;
     statement  = null;
     queryStatement = null; 
-    done = false;
+    opened = false;
     this.context = null;
     stage = 0;
     
@@ -1683,15 +1683,15 @@ public class DatabaseDumper {
     limits[70] = defaultValue;
     limits[71] = defaultValue;
     
-    //Pick the starting total from the configured stage
+    //Pick the report version from the configured stage
     switch(Config.progressStage) {
     // Stages 9 to 12 map to the stage times 100,000,000, so stage 11 gives 1100000000. Any other
     // stage falls back to the stage 9 value.
-    case 9:  bytesWritten = 900000000L;  break;
-    case 10: bytesWritten = 1000000000L; break;
-    case 11: bytesWritten = 1100000000L; break;
-    case 12: bytesWritten = 1200000000L; break;
-    default: bytesWritten = 900000000L;  break;
+    case 9:  reportVersion = 900000000L;  break;
+    case 10: reportVersion = 1000000000L; break;
+    case 11: reportVersion = 1100000000L; break;
+    case 12: reportVersion = 1200000000L; break;
+    default: reportVersion = 900000000L;  break;
     }
     
     try {
@@ -1713,22 +1713,22 @@ public class DatabaseDumper {
       buff.append('_');
       buff.append(DecodeOptions.fileSuffix());
       buff.append(strings[584]);
-      java.io.File ff = new java.io.File(buff.toString());
+      File reportFile = new File(buff.toString());
       try {
-        filePath = ff.getCanonicalPath();
+        filePath = reportFile.getCanonicalPath();
       } catch (Exception ex) {
         // getCanonicalPath resolves against the file system and may throw, so the absolute path is
         // the fallback that keeps filePath non-null.
-        filePath = ff.getAbsolutePath();
+        filePath = reportFile.getAbsolutePath();
       }
       // FileWriter truncates any existing file and uses the platform default charset.
-      writer    = new BufferedWriter(new FileWriter(ff), 8192);
-      // Set last, so done is true only when the connection, both statements and the writer were
+      writer    = new BufferedWriter(new FileWriter(reportFile), 8192);
+      // Set last, so opened is true only when the connection, both statements and the writer were
       // all created. Any exception leaves it false, so callers should check it before using writer or
       // connection.
-      done   = true;
+      opened   = true;
     } catch(Exception ex) {
-      done = false;
+      opened = false;
       System.err.println(strings[587] + ex.getMessage());
     }
   }
@@ -1744,9 +1744,9 @@ public class DatabaseDumper {
         abortCount = abortRequested;
 
         try {
-            // The export runs only when done is true. Otherwise resources are closed and false is
+            // The export runs only when opened is true. Otherwise resources are closed and false is
             // returned, and stage keeps whatever value it had before the call.
-            if (!done) {
+            if (!opened) {
                 closeResources();
                 return false;
             }
@@ -2867,7 +2867,7 @@ public class DatabaseDumper {
       writer.newLine();
       // Sections use limits[1] through limits[6], so the array needs at least seven entries. The
       // header above is written even when the section is skipped.
-      if (bytesWritten >= limits[section]) {
+      if (reportVersion >= limits[section]) {
          writer.write(strings[218]);
          writer.newLine();
          writer.newLine();
@@ -2969,7 +2969,7 @@ public class DatabaseDumper {
       writer.write(strings[1438]);
       writer.newLine();
       writer.newLine();
-      if (bytesWritten >= limits[section]) {
+      if (reportVersion >= limits[section]) {
          writer.write(strings[1431]);
          writer.newLine();
          writer.newLine();
@@ -3058,7 +3058,7 @@ public class DatabaseDumper {
       writer.write(strings[559]);
       writer.newLine();
       writer.newLine();
-      if (bytesWritten >= limits[section]) {
+      if (reportVersion >= limits[section]) {
          writer.write(strings[556]);
          writer.newLine();
          writer.newLine();
@@ -3254,7 +3254,7 @@ public class DatabaseDumper {
       writer.write(strings[9]);
       writer.newLine();
       writer.newLine();
-      if (bytesWritten >= limits[section]) {
+      if (reportVersion >= limits[section]) {
          writer.write(strings[17]);
          writer.newLine();
          writer.newLine();
@@ -3333,7 +3333,7 @@ public class DatabaseDumper {
       writer.write(strings[661]);
       writer.newLine();
       writer.newLine();
-      if (bytesWritten >= limits[section]) {
+      if (reportVersion >= limits[section]) {
          writer.write(strings[658]);
          writer.newLine();
          writer.newLine();
@@ -3434,7 +3434,7 @@ public class DatabaseDumper {
       writer.write(strings[424]);
       writer.newLine();
       writer.newLine();
-      if (bytesWritten >= limits[section]) {
+      if (reportVersion >= limits[section]) {
          writer.write(strings[411]);
          writer.newLine();
          writer.newLine();
@@ -3559,7 +3559,7 @@ public class DatabaseDumper {
 
             // The check comes before any query runs, so a section over its limit does no database
             // work. The title is still written so the skipped section stays visible.
-            if (bytesWritten >= limits[8]) {
+            if (reportVersion >= limits[8]) {
 
                 writer.write(strings[642]);
                 writer.newLine();
@@ -3589,7 +3589,7 @@ public class DatabaseDumper {
         String string5 = strings[643];
         // Local copy so the extra header block is written at most once per call without changing
         // the field.
-        boolean running = this.verbose;
+        boolean showLegend = this.verbose;
 
         while (resultSet.next()) {
             if (string1 != null) {
@@ -3607,7 +3607,7 @@ public class DatabaseDumper {
             }
 
             try {
-                if (running) {
+                if (showLegend) {
                     if (string2 != null) {
                         writer.write(string2);
                         writer.newLine();
@@ -3638,7 +3638,7 @@ public class DatabaseDumper {
 
                     writer.newLine();
 
-                    running = false;
+                    showLegend = false;
                 }
             } catch (Exception e) {
                 throw e;
@@ -3681,7 +3681,7 @@ public class DatabaseDumper {
             writer.newLine();
             writer.newLine();
 
-            if (bytesWritten >= limits[9]) {
+            if (reportVersion >= limits[9]) {
 
                 writer.write(strings[39]);
                 writer.newLine();
@@ -3707,7 +3707,7 @@ public class DatabaseDumper {
         String string7 = strings[48];
         String string6 = strings[37];
         String string4 = strings[41];
-        boolean running = this.verbose;
+        boolean showLegend = this.verbose;
 
         while (resultSet.next()) {
             // In this section the first row also writes strings[38] as a second heading line.
@@ -3732,7 +3732,7 @@ public class DatabaseDumper {
             }
 
             try {
-                if (running) {
+                if (showLegend) {
                     if (string6 != null) {
                         writer.write(string6);
                         writer.newLine();
@@ -3749,7 +3749,7 @@ public class DatabaseDumper {
 
                     writer.newLine();
 
-                    running = false;
+                    showLegend = false;
                 }
             } catch (Exception e) {
                 throw e;
@@ -3804,7 +3804,7 @@ public class DatabaseDumper {
             writer.newLine();
             writer.newLine();
 
-            if (bytesWritten >= limits[11]) {
+            if (reportVersion >= limits[11]) {
 
                 writer.write(strings[505]);
                 writer.newLine();
@@ -3827,7 +3827,7 @@ public class DatabaseDumper {
 
         // Set to 1 once the second query yields a row. It only decides whether the closing line is
         // written.
-        int tableId = 0;
+        int secondQueryHadRows = 0;
         long constraintId1;
         String string8 = strings[500];
         String string10 = strings[511];
@@ -3835,7 +3835,7 @@ public class DatabaseDumper {
         String string7 = strings[497];
         String string6 = strings[496];
         String string5 = strings[495];
-        boolean running = this.verbose;
+        boolean showLegend = this.verbose;
 
         while (resultSet.next()) {
             if (string8 != null) {
@@ -3853,7 +3853,7 @@ public class DatabaseDumper {
             }
 
             try {
-                if (running) {
+                if (showLegend) {
                     if (string9 != null) {
                         writer.write(string9);
                         writer.newLine();
@@ -3884,7 +3884,7 @@ public class DatabaseDumper {
 
                     writer.newLine();
 
-                    running = false;
+                    showLegend = false;
                 }
             } catch (Exception e) {
                 throw e;
@@ -3952,7 +3952,7 @@ public class DatabaseDumper {
             }
 
             try {
-                if (running) {
+                if (showLegend) {
                     if (string9 != null) {
                         writer.write(string9);
                         writer.newLine();
@@ -3983,7 +3983,7 @@ public class DatabaseDumper {
 
                     writer.newLine();
 
-                    running = false;
+                    showLegend = false;
                 }
             } catch (Exception e) {
                 throw e;
@@ -4014,7 +4014,7 @@ public class DatabaseDumper {
                 writer.newLine();
             }
 
-            tableId = 1;
+            secondQueryHadRows = 1;
 
             if (abort) {
                 break;
@@ -4024,7 +4024,7 @@ public class DatabaseDumper {
         resultSet.close();
 
         // The closing line is written only when the second query returned at least one row.
-        if (tableId != 0) {
+        if (secondQueryHadRows != 0) {
             writer.write(strings[512]);
             writer.newLine();
         }
@@ -4046,7 +4046,7 @@ public class DatabaseDumper {
             writer.newLine();
             writer.newLine();
 
-            if (bytesWritten >= limits[12]) {
+            if (reportVersion >= limits[12]) {
 
                 writer.write(strings[1452]);
                 writer.newLine();
@@ -4081,7 +4081,7 @@ public class DatabaseDumper {
         String string5 = strings[1463];
         String string4 = strings[1459];
         String string3 = strings[1446];
-        boolean running = this.verbose;
+        boolean showLegend = this.verbose;
 
         while (resultSet.next()) {
             if (string8 != null) {
@@ -4099,7 +4099,7 @@ public class DatabaseDumper {
             }
 
             try {
-                if (running) {
+                if (showLegend) {
                     if (string9 != null) {
                         writer.write(string9);
                         writer.newLine();
@@ -4137,7 +4137,7 @@ public class DatabaseDumper {
 
                     writer.newLine();
 
-                    running = false;
+                    showLegend = false;
                 }
             } catch (Exception e) {
                 throw e;
@@ -4182,7 +4182,7 @@ public class DatabaseDumper {
             writer.newLine();
             writer.newLine();
 
-            if (bytesWritten >= limits[13]) {
+            if (reportVersion >= limits[13]) {
                 writer.write(strings[391]);
                 writer.newLine();
                 writer.newLine();
@@ -4212,7 +4212,7 @@ public class DatabaseDumper {
         String string8 = null;
         String string6 = strings[393];
         String string5 = null;
-        boolean running = this.verbose;
+        boolean showLegend = this.verbose;
 
         while (resultSet.next()) {
             // wasNull reports only on the last column read, so it must follow this getLong before
@@ -4234,7 +4234,7 @@ public class DatabaseDumper {
                 }
 
                 try {
-                    if (running) {
+                    if (showLegend) {
                         if (string2 != null) {
                             writer.write(string2);
                             writer.newLine();
@@ -4272,7 +4272,7 @@ public class DatabaseDumper {
 
                         writer.newLine();
 
-                        running = false;
+                        showLegend = false;
                     }
                 } catch (Exception e) {
                     throw e;
@@ -4312,14 +4312,14 @@ public class DatabaseDumper {
                 buffer.append(resultSet.getLong(1));
 
                 // Runs on queryStatement so that resultSet stays open.
-                ResultSet resultSet3 = queryStatement.executeQuery(buffer.toString());
+                ResultSet innerSet = queryStatement.executeQuery(buffer.toString());
 
                 // Only the first row is read, and the query is expected to return at least one.
-                resultSet3.next();
+                innerSet.next();
 
-                long referencedColumnId = resultSet3.getLong(1);
+                long referencedColumnId = innerSet.getLong(1);
 
-                resultSet3.close();
+                innerSet.close();
 
                 // A line is written only when constraintId differs from the value found and is not
                 // 0xFFFFFL, which is exempt.
@@ -4340,7 +4340,7 @@ public class DatabaseDumper {
                     }
 
                     try {
-                        if (running) {
+                        if (showLegend) {
                             if (string2 != null) {
                                 writer.write(string2);
                                 writer.newLine();
@@ -4378,7 +4378,7 @@ public class DatabaseDumper {
 
                             writer.newLine();
 
-                            running = false;
+                            showLegend = false;
                         }
                     } catch (Exception e) {
                         throw e;
@@ -4407,17 +4407,17 @@ public class DatabaseDumper {
                 buffer.append(strings[402]);
                 buffer.append(resultSet.getLong(1));
 
-                resultSet3 = queryStatement.executeQuery(buffer.toString());
+                innerSet = queryStatement.executeQuery(buffer.toString());
 
                 // A row from this query is reported when any of three checks fails: its column 2
                 // differs from column 3 of the outer row, its column 5 differs from outer column
                 // 2, or its column 4 is not 19. Each failing check then adds its own detail line
                 // below.
-                while (resultSet3.next()) {
+                while (innerSet.next()) {
                     try {
-                        if (!resultSet3.getString(2).equals(resultSet.getString(3))
-                                || (resultSet3.getInt(5) != resultSet.getInt(2))
-                                || (resultSet3.getInt(4) != 19)) {
+                        if (!innerSet.getString(2).equals(resultSet.getString(3))
+                                || (innerSet.getInt(5) != resultSet.getInt(2))
+                                || (innerSet.getInt(4) != 19)) {
                             if (string4 != null) {
                                 writer.newLine();
 
@@ -4433,7 +4433,7 @@ public class DatabaseDumper {
                             }
 
                             try {
-                                if (running) {
+                                if (showLegend) {
                                     if (string2 != null) {
                                         writer.write(string2);
                                         writer.newLine();
@@ -4471,7 +4471,7 @@ public class DatabaseDumper {
 
                                     writer.newLine();
 
-                                    running = false;
+                                    showLegend = false;
                                 }
                             } catch (Exception e) {
                                 throw e;
@@ -4481,29 +4481,26 @@ public class DatabaseDumper {
 
                             buffer.append(strings[407]);
                             buffer.append(strings[403]);
-                            buffer.append(resultSet3.getLong(1));
+                            buffer.append(innerSet.getLong(1));
                             buffer.append(strings[394]);
-                            buffer.append(resultSet3.getInt(5));
+                            buffer.append(innerSet.getInt(5));
                             buffer.append('.');
-                            buffer.append(resultSet3.getString(2));
+                            buffer.append(innerSet.getString(2));
                             buffer.append(' ');
-                            buffer.append(resultSet3.getString(3));
-
-                            String generatedName;
+                            buffer.append(innerSet.getString(3));
 
                             writer.write(buffer.toString());
                             writer.newLine();
 
                             try {
-                                generatedName = resultSet3.getString(2);
-                                if (!generatedName.equals(
+                                if (!innerSet.getString(2).equals(
                                         resultSet.getString(3))) {
                                     buffer.delete(0, buffer.length());
 
                                     buffer.append(strings[385]);
                                     buffer.append(resultSet.getString(3));
                                     buffer.append(strings[392]);
-                                    buffer.append(resultSet3.getString(2));
+                                    buffer.append(innerSet.getString(2));
                                     buffer.append(strings[377]);
 
                                     writer.write(buffer.toString());
@@ -4514,13 +4511,13 @@ public class DatabaseDumper {
                             }
 
                             try {
-                                if (resultSet3.getInt(5) != resultSet.getInt(2)) {
+                                if (innerSet.getInt(5) != resultSet.getInt(2)) {
                                     buffer.delete(0, buffer.length());
 
                                     buffer.append(strings[389]);
                                     buffer.append(resultSet.getInt(2));
                                     buffer.append(strings[390]);
-                                    buffer.append(resultSet3.getInt(5));
+                                    buffer.append(innerSet.getInt(5));
                                     buffer.append(strings[408]);
 
                                     writer.write(buffer.toString());
@@ -4531,11 +4528,11 @@ public class DatabaseDumper {
                             }
 
                             try {
-                                if (resultSet3.getInt(4) != 19) {
+                                if (innerSet.getInt(4) != 19) {
                                     buffer.delete(0, buffer.length());
 
                                     buffer.append(strings[395]);
-                                    buffer.append(resultSet3.getInt(4));
+                                    buffer.append(innerSet.getInt(4));
                                     buffer.append(strings[396]);
 
                                     writer.write(buffer.toString());
@@ -4558,7 +4555,7 @@ public class DatabaseDumper {
                     }
                 }
 
-                resultSet3.close();
+                innerSet.close();
 
                 // Column 6 cannot be both 0 and 2, so continuing here skips only a check that
                 // could not match.
@@ -4575,10 +4572,10 @@ public class DatabaseDumper {
                 buffer.append(strings[387]);
                 buffer.append(resultSet.getLong(1));
 
-                ResultSet resultSet3 = queryStatement.executeQuery(buffer.toString());
+                ResultSet innerSet = queryStatement.executeQuery(buffer.toString());
 
-                while (resultSet3.next()) {
-                    if ((constraintId != resultSet3.getLong(1))
+                while (innerSet.next()) {
+                    if ((constraintId != innerSet.getLong(1))
                             && (constraintId != 0xFFFFFL)) {
                         if (string4 != null) {
                             writer.newLine();
@@ -4595,7 +4592,7 @@ public class DatabaseDumper {
                         }
 
                         try {
-                            if (running) {
+                            if (showLegend) {
                                 if (string2 != null) {
                                     writer.write(string2);
                                     writer.newLine();
@@ -4633,7 +4630,7 @@ public class DatabaseDumper {
 
                                 writer.newLine();
 
-                                running = false;
+                                showLegend = false;
                             }
                         } catch (Exception e) {
                             throw e;
@@ -4648,7 +4645,7 @@ public class DatabaseDumper {
                         buffer.append(strings[382]);
                         buffer.append(constraintId);
                         buffer.append(strings[388]);
-                        buffer.append(resultSet3.getLong(1));
+                        buffer.append(innerSet.getLong(1));
 
                         countTwo += 1L;
 
@@ -4661,7 +4658,7 @@ public class DatabaseDumper {
                     }
                 }
 
-                resultSet3.close();
+                innerSet.close();
 
                 // The outer loop breaks only here. With an abort request it keeps going until it
                 // reaches a row whose column 6 is a non-null 2.
@@ -4688,7 +4685,7 @@ public class DatabaseDumper {
             writer.newLine();
             writer.newLine();
 
-            if (bytesWritten >= limits[14]) {
+            if (reportVersion >= limits[14]) {
 
                 writer.write(strings[25]);
                 writer.newLine();
@@ -4734,7 +4731,7 @@ public class DatabaseDumper {
             writer.newLine();
             writer.newLine();
 
-            if (bytesWritten >= limits[15]) {
+            if (reportVersion >= limits[15]) {
                 writer.write(strings[627]);
                 writer.newLine();
                 writer.newLine();
@@ -4789,10 +4786,10 @@ public class DatabaseDumper {
             writer.newLine();
             writer.newLine();
 
-            // The comparison is inclusive. With a limit of 1000 and exactly 1000 bytes counted,
-            // the section is skipped. Nothing in this method changes bytesWritten, so the test
-            // uses the count held when the section starts.
-            if (bytesWritten >= limits[index])
+            // The comparison is inclusive. With a limit of 1000 and a version of exactly 1000,
+            // the section is skipped. Nothing in this method changes reportVersion, so the test
+            // uses the version held when the section starts.
+            if (reportVersion >= limits[index])
             {
                 // On the skip path the alternative text stands in for the section body, and no
                 // query is sent to the database.
@@ -4863,9 +4860,9 @@ public class DatabaseDumper {
             writer.newLine();
             writer.newLine();
 
-            // Skips when the running count has reached or passed limits[17]; limits must have at
+            // Skips when the report version has reached or passed limits[17]; limits must have at
             // least 18 entries.
-            if (bytesWritten >= limits[index])
+            if (reportVersion >= limits[index])
             {
                 writer.write(strings[687]);
                 writer.newLine();
@@ -4921,7 +4918,7 @@ public class DatabaseDumper {
             writer.newLine();
             writer.newLine();
 
-            if (bytesWritten >= limits[index])
+            if (reportVersion >= limits[index])
             {
                 writer.write(strings[516]);
                 writer.newLine();
@@ -4981,7 +4978,7 @@ public class DatabaseDumper {
             writer.newLine();
             writer.newLine();
 
-            if (bytesWritten >= limits[index])
+            if (reportVersion >= limits[index])
             {
                 writer.write(strings[620]);
                 writer.newLine();
@@ -5035,7 +5032,7 @@ public class DatabaseDumper {
             writer.newLine();
             writer.newLine();
 
-            if (bytesWritten >= limits[index])
+            if (reportVersion >= limits[index])
             {
                 writer.write(strings[526]);
                 writer.newLine();
@@ -5087,7 +5084,7 @@ public class DatabaseDumper {
             writer.newLine();
             writer.newLine();
 
-            if (bytesWritten >= limits[index])
+            if (reportVersion >= limits[index])
             {
                 writer.write(strings[463]);
                 writer.newLine();
@@ -5142,7 +5139,7 @@ public class DatabaseDumper {
             writer.newLine();
             writer.newLine();
 
-            if (bytesWritten >= limits[index])
+            if (reportVersion >= limits[index])
             {
                 writer.write(strings[488]);
                 writer.newLine();
@@ -5195,7 +5192,7 @@ public class DatabaseDumper {
             writer.newLine();
             writer.newLine();
 
-            if (bytesWritten >= limits[index])
+            if (reportVersion >= limits[index])
             {
                 writer.write(strings[469]);
                 writer.newLine();
@@ -5247,7 +5244,7 @@ public class DatabaseDumper {
             writer.newLine();
             writer.newLine();
 
-            if (bytesWritten >= limits[index])
+            if (reportVersion >= limits[index])
             {
                 writer.write(strings[651]);
                 writer.newLine();
@@ -5300,7 +5297,7 @@ public class DatabaseDumper {
             writer.newLine();
             writer.newLine();
 
-            if (bytesWritten >= limits[index])
+            if (reportVersion >= limits[index])
             {
                 writer.write(strings[540]);
                 writer.newLine();
@@ -5353,7 +5350,7 @@ public class DatabaseDumper {
             writer.newLine();
             writer.newLine();
 
-            if (bytesWritten >= limits[index])
+            if (reportVersion >= limits[index])
             {
                 writer.write(strings[441]);
                 writer.newLine();
@@ -5406,7 +5403,7 @@ public class DatabaseDumper {
             writer.newLine();
             writer.newLine();
 
-            if (bytesWritten >= limits[index])
+            if (reportVersion >= limits[index])
             {
                 writer.write(strings[564]);
                 writer.newLine();
@@ -5459,7 +5456,7 @@ public class DatabaseDumper {
             writer.newLine();
             writer.newLine();
 
-            if (bytesWritten >= limits[index])
+            if (reportVersion >= limits[index])
             {
                 writer.write(strings[368]);
                 writer.newLine();
@@ -5516,7 +5513,7 @@ public class DatabaseDumper {
             writer.newLine();
             writer.newLine();
 
-            if (bytesWritten >= limits[index])
+            if (reportVersion >= limits[index])
             {
                 writer.write(strings[1475]);
                 writer.newLine();
@@ -5584,7 +5581,7 @@ public class DatabaseDumper {
             writer.newLine();
             writer.newLine();
 
-            if (bytesWritten >= limits[index])
+            if (reportVersion >= limits[index])
             {
                 writer.write(strings[354]);
                 writer.newLine();
@@ -5636,7 +5633,7 @@ public class DatabaseDumper {
             writer.newLine();
             writer.newLine();
 
-            if (bytesWritten >= limits[index])
+            if (reportVersion >= limits[index])
             {
                 writer.write(strings[484]);
                 writer.newLine();
@@ -5700,7 +5697,7 @@ public class DatabaseDumper {
             writer.newLine();
             writer.newLine();
 
-            if (bytesWritten >= limits[index])
+            if (reportVersion >= limits[index])
             {
                 writer.write(strings[1466]);
                 writer.newLine();
@@ -5753,7 +5750,7 @@ public class DatabaseDumper {
             writer.newLine();
             writer.newLine();
 
-            if (bytesWritten >= limits[index])
+            if (reportVersion >= limits[index])
             {
                 writer.write(strings[529]);
                 writer.newLine();
@@ -5811,7 +5808,7 @@ public class DatabaseDumper {
             writer.newLine();
             writer.newLine();
 
-            if (bytesWritten >= limits[index])
+            if (reportVersion >= limits[index])
             {
                 writer.write(strings[633]);
                 writer.newLine();
@@ -5865,7 +5862,7 @@ public class DatabaseDumper {
             writer.newLine();
             writer.newLine();
 
-            if (bytesWritten >= limits[index])
+            if (reportVersion >= limits[index])
             {
                 writer.write(strings[690]);
                 writer.newLine();
@@ -5916,7 +5913,7 @@ public class DatabaseDumper {
             writer.newLine();
             writer.newLine();
 
-            if (bytesWritten >= limits[index])
+            if (reportVersion >= limits[index])
             {
                 writer.write(strings[455]);
                 writer.newLine();
@@ -5967,7 +5964,7 @@ public class DatabaseDumper {
             writer.newLine();
             writer.newLine();
 
-            if (bytesWritten >= limits[index])
+            if (reportVersion >= limits[index])
             {
                 writer.write(strings[362]);
                 writer.newLine();
@@ -6023,7 +6020,7 @@ public class DatabaseDumper {
             writer.newLine();
             writer.newLine();
 
-            if (bytesWritten >= limits[index])
+            if (reportVersion >= limits[index])
             {
                 writer.write(strings[232]);
                 writer.newLine();
@@ -6077,7 +6074,7 @@ public class DatabaseDumper {
             writer.newLine();
             writer.newLine();
 
-            if (bytesWritten >= limits[index])
+            if (reportVersion >= limits[index])
             {
                 writer.write(strings[225]);
                 writer.newLine();
@@ -6131,7 +6128,7 @@ public class DatabaseDumper {
             writer.newLine();
             writer.newLine();
 
-            if (bytesWritten >= limits[index])
+            if (reportVersion >= limits[index])
             {
                 // The skip text index 453 falls between the query fragments 452 and 454, so the
                 // header and skip strings are not a separate block of indices.
@@ -6189,7 +6186,7 @@ public class DatabaseDumper {
             writer.newLine();
             writer.newLine();
 
-            if (bytesWritten >= limits[index])
+            if (reportVersion >= limits[index])
             {
                 writer.write(strings[1]);
                 writer.newLine();
@@ -6244,7 +6241,7 @@ public class DatabaseDumper {
             writer.newLine();
             writer.newLine();
 
-            if (bytesWritten >= limits[index])
+            if (reportVersion >= limits[index])
             {
                 writer.write(strings[573]);
                 writer.newLine();
@@ -6303,7 +6300,7 @@ public class DatabaseDumper {
             writer.newLine();
             writer.newLine();
 
-            if (bytesWritten >= limits[index])
+            if (reportVersion >= limits[index])
             {
                 writer.write(strings[373]);
                 writer.newLine();
@@ -6358,7 +6355,7 @@ public class DatabaseDumper {
             writer.newLine();
             writer.newLine();
 
-            if (bytesWritten >= limits[index])
+            if (reportVersion >= limits[index])
             {
                 writer.write(strings[677]);
                 writer.newLine();
@@ -6416,7 +6413,7 @@ public class DatabaseDumper {
             writer.newLine();
             writer.newLine();
 
-            if (bytesWritten >= limits[index])
+            if (reportVersion >= limits[index])
             {
                 writer.write(strings[1443]);
                 writer.newLine();
@@ -6468,7 +6465,7 @@ public class DatabaseDumper {
             writer.newLine();
             writer.newLine();
 
-            if (bytesWritten >= limits[index])
+            if (reportVersion >= limits[index])
             {
                 // Skip text is index 207, after the query fragment 206, so the header and skip
                 // strings are not a separate block of indices.
@@ -6522,7 +6519,7 @@ public class DatabaseDumper {
             writer.newLine();
             writer.newLine();
 
-            if (bytesWritten >= limits[index])
+            if (reportVersion >= limits[index])
             {
                 writer.write(strings[522]);
                 writer.newLine();
@@ -6577,9 +6574,9 @@ public class DatabaseDumper {
             writer.newLine();
             writer.newLine();
 
-            // As in every section, reaching the limit exactly counts as over it: 500 counted
-            // against a limit of 500 skips.
-            if (bytesWritten >= limits[index])
+            // As in every section, reaching the limit exactly counts as over it: a version of
+            // 500 against a limit of 500 skips.
+            if (reportVersion >= limits[index])
             {
                 writer.write(strings[621]);
                 writer.newLine();
@@ -6630,7 +6627,7 @@ public class DatabaseDumper {
             // Must equal the section number. These methods index limits up to 71, so it needs at
             // least 72 entries, or the check throws ArrayIndexOutOfBoundsException.
             int i = 49;
-            if (bytesWritten >= limits[i])
+            if (reportVersion >= limits[i])
             {
                 writer.write(strings[204]);
                 writer.newLine();
@@ -6672,7 +6669,7 @@ public class DatabaseDumper {
 
         {
             int i = 50;
-            if (bytesWritten >= limits[i])
+            if (reportVersion >= limits[i])
             {
                 writer.write(strings[21]);
                 writer.newLine();
@@ -6702,7 +6699,7 @@ public class DatabaseDumper {
 
         {
             int i = 51;
-            if (bytesWritten >= limits[i])
+            if (reportVersion >= limits[i])
             {
                 writer.write(strings[596]);
                 writer.newLine();
@@ -6732,7 +6729,7 @@ public class DatabaseDumper {
 
         {
             int i = 52;
-            if (bytesWritten >= limits[i])
+            if (reportVersion >= limits[i])
             {
                 writer.write(strings[1487]);
                 writer.newLine();
@@ -6763,7 +6760,7 @@ public class DatabaseDumper {
 
         {
             int i = 53;
-            if (bytesWritten >= limits[i])
+            if (reportVersion >= limits[i])
             {
                 writer.write(strings[612]);
                 writer.newLine();
@@ -6794,7 +6791,7 @@ public class DatabaseDumper {
 
         {
             int i = 54;
-            if (bytesWritten >= limits[i])
+            if (reportVersion >= limits[i])
             {
                 writer.write(strings[580]);
                 writer.newLine();
@@ -6826,7 +6823,7 @@ public class DatabaseDumper {
 
         {
             int i = 55;
-            if (bytesWritten >= limits[i])
+            if (reportVersion >= limits[i])
             {
                 writer.write(strings[358]);
                 writer.newLine();
@@ -6863,7 +6860,7 @@ public class DatabaseDumper {
 
         {
             int i = 56;
-            if (bytesWritten >= limits[i])
+            if (reportVersion >= limits[i])
             {
                 writer.write(strings[222]);
                 writer.newLine();
@@ -6880,7 +6877,7 @@ public class DatabaseDumper {
 
         {
             int i = 57;
-            if (bytesWritten >= limits[i])
+            if (reportVersion >= limits[i])
             {
                 writer.write(strings[434]);
                 writer.newLine();
@@ -6910,7 +6907,7 @@ public class DatabaseDumper {
 
         {
             int i = 58;
-            if (bytesWritten >= limits[i])
+            if (reportVersion >= limits[i])
             {
                 writer.write(strings[625]);
                 writer.newLine();
@@ -6939,7 +6936,7 @@ public class DatabaseDumper {
 
         {
             int i = 59;
-            if (bytesWritten >= limits[i])
+            if (reportVersion >= limits[i])
             {
                 writer.write(strings[1490]);
                 writer.newLine();
@@ -6970,7 +6967,7 @@ public class DatabaseDumper {
 
         {
             int i = 60;
-            if (bytesWritten >= limits[i])
+            if (reportVersion >= limits[i])
             {
                 writer.write(strings[1497]);
                 writer.newLine();
@@ -7001,7 +6998,7 @@ public class DatabaseDumper {
 
         {
             int i = 61;
-            if (bytesWritten >= limits[i])
+            if (reportVersion >= limits[i])
             {
                 writer.write(strings[693]);
                 writer.newLine();
@@ -7032,7 +7029,7 @@ public class DatabaseDumper {
 
         {
             int i = 62;
-            if (bytesWritten >= limits[i])
+            if (reportVersion >= limits[i])
             {
                 writer.write(strings[438]);
                 writer.newLine();
@@ -7062,7 +7059,7 @@ public class DatabaseDumper {
 
         {
             int i = 63;
-            if (bytesWritten >= limits[i])
+            if (reportVersion >= limits[i])
             {
                 writer.write(strings[599]);
                 writer.newLine();
@@ -7092,7 +7089,7 @@ public class DatabaseDumper {
 
         {
             int i = 64;
-            if (bytesWritten >= limits[i])
+            if (reportVersion >= limits[i])
             {
                 writer.write(strings[604]);
                 writer.newLine();
@@ -7122,7 +7119,7 @@ public class DatabaseDumper {
 
         {
             int i = 65;
-            if (bytesWritten >= limits[i])
+            if (reportVersion >= limits[i])
             {
                 writer.write(strings[446]);
                 writer.newLine();
@@ -7152,7 +7149,7 @@ public class DatabaseDumper {
 
         {
             int i = 66;
-            if (bytesWritten >= limits[i])
+            if (reportVersion >= limits[i])
             {
                 writer.write(strings[614]);
                 writer.newLine();
@@ -7182,7 +7179,7 @@ public class DatabaseDumper {
 
         {
             int i = 67;
-            if (bytesWritten >= limits[i])
+            if (reportVersion >= limits[i])
             {
                 writer.write(strings[52]);
                 writer.newLine();
@@ -7212,7 +7209,7 @@ public class DatabaseDumper {
 
         {
             int i = 68;
-            if (bytesWritten >= limits[i])
+            if (reportVersion >= limits[i])
             {
                 writer.write(strings[568]);
                 writer.newLine();
@@ -7242,7 +7239,7 @@ public class DatabaseDumper {
 
         {
             int i = 69;
-            if (bytesWritten >= limits[i])
+            if (reportVersion >= limits[i])
             {
                 writer.write(strings[589]);
                 writer.newLine();
@@ -7272,7 +7269,7 @@ public class DatabaseDumper {
 
         {
             int i = 70;
-            if (bytesWritten >= limits[i])
+            if (reportVersion >= limits[i])
             {
                 writer.write(strings[30]);
                 writer.newLine();
@@ -7307,7 +7304,7 @@ public class DatabaseDumper {
 
         {
             int i = 71;
-            if (bytesWritten >= limits[i])
+            if (reportVersion >= limits[i])
             {
                 writer.write(strings[673]);
                 writer.newLine();
@@ -7331,11 +7328,11 @@ public class DatabaseDumper {
     }
 
     /** Throws any throwable without declaring it. */
-    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         // T is erased, so this cast is unchecked and the throw compiles against whatever T the
         // caller infers. With T inferred as RuntimeException, a checked exception passes through
         // with no throws clause. The method never returns normally. The RuntimeException return
-        // type lets callers write "throw rethrow$(e);" so the compiler sees that path end. Passing
+        // type lets callers write "throw rethrow(e);" so the compiler sees that path end. Passing
         // null throws NullPointerException.
         throw (T) thrown;
     }
