@@ -550,9 +550,8 @@ class PageStatsExporter {
         boolean alt = Config2.alternate;
         entries.clear();
         long numEntries = header.uintAt(92);
-        int indexOffset;
         for (int i = 0; i < numEntries; i++) {
-            indexOffset = 108 + i * 8;
+            int indexOffset = 108 + i * 8;
             String byteValues = header.hexAt(indexOffset);
             indexOffset += 4;
             IndexEntry entry = new IndexEntry();
@@ -572,9 +571,8 @@ class PageStatsExporter {
         boolean alt = Config2.alternate;
         entries.clear();
         long numEntries = header.uintAt(264);
-        int indexOffset;
         for (int i = 0; i < numEntries; i++) {
-            indexOffset = 280 + i * 8;
+            int indexOffset = 280 + i * 8;
             String byteValues = header.hexAt(indexOffset);
             indexOffset += 4;
             IndexEntry entry = new IndexEntry();
@@ -610,19 +608,12 @@ class PageStatsExporter {
       */
     void tallyEntries() {
         boolean alt = Config2.alternate;
-        IndexEntry entry;
-        int partitionNo;
-        long startPage;
-        long numPages;
         int size = entries.size();
         columns.clear();
         rowCount = 0;
         for (int i = 0; i < size; i++) {
-            entry = (IndexEntry)entries.get(i);
-            partitionNo = entry.partition;
-            startPage = entry.startPage;
-            numPages = entry.pageCount;
-            readPages(partitionNo, startPage, numPages);
+            IndexEntry entry = (IndexEntry)entries.get(i);
+            readPages(entry.partition, entry.startPage, entry.pageCount);
             if ((rowCount >= MAX_ROWS) && !alt) break;
             if (alt) break;
         }
@@ -816,14 +807,13 @@ class PageStatsExporter {
         int pointerOffset = layout.pointerOffset;
         if (pageBuffer.uintAt(24) != 0L) {
 		// The id stored at offset 24 must match fileId
-		String ceStr = pageBuffer.hexAt(24);
-		StringBuffer ceSb = new StringBuffer(ceStr);
-		ceSb.deleteCharAt(2);
-		ceSb.deleteCharAt(4);
-		ceSb.deleteCharAt(6);
+		StringBuffer idHex = new StringBuffer(pageBuffer.hexAt(24));
+		idHex.deleteCharAt(2);
+		idHex.deleteCharAt(4);
+		idHex.deleteCharAt(6);
 		if (fileId != 
-			Long.parseLong(ceSb.toString(), 16)) {
-	    	    long storedId = Long.parseLong(ceSb.toString(), 16);
+			Long.parseLong(idHex.toString(), 16)) {
+	    	    long storedId = Long.parseLong(idHex.toString(), 16);
 
 		    System.err.println(stringTable[191] +
 				       storedId);
@@ -867,13 +857,11 @@ class PageStatsExporter {
       */
     private void tallyRecord(RecordRef record) {
         boolean alt = Config2.alternate;
-        CellRef cellRef;
-        int cellOffset;
-        int numFields = record.cellCount;
-        int fieldAbsOffset = record.firstCell;
-        cellRef = new CellRef();
-        for (int fieldNum = 0; fieldNum < numFields; fieldNum++) {
-            cellOffset = fieldNum * 2 + fieldAbsOffset * 2 + layout.cellTableOffset;
+        int numCells = record.cellCount;
+        int firstCell = record.firstCell;
+        CellRef cellRef = new CellRef();
+        for (int cellNum = 0; cellNum < numCells; cellNum++) {
+            int cellOffset = cellNum * 2 + firstCell * 2 + layout.cellTableOffset;
             cellRef.offset = pageBuffer.ushortAt(cellOffset);
             tallyCell(cellRef);
             if ((rowCount >= MAX_ROWS) && !alt) break;
@@ -885,11 +873,11 @@ class PageStatsExporter {
       * @param cellRef CellRef for a single data cell.
       */
     private void tallyCell(CellRef cellRef) {
-        int nextCellOffset = cellRef.offset + layout.dataOffset;
+        int cellPos = cellRef.offset + layout.dataOffset;
         int cellOffset = cellRef.offset;
         if ((cellOffset != 65535) && (cellOffset >= layout.minCellOffset) &&
-            (nextCellOffset < buffer.capacity())) {
-	    classifyCell(nextCellOffset);
+            (cellPos < buffer.capacity())) {
+	    classifyCell(cellPos);
         }
     }
 
@@ -994,19 +982,19 @@ class PageStatsExporter {
 
     /** Tallies the field values of a single cell on the current page.
       * @param fieldPos The position of the cell; its field count is at <em>fieldPos + 2</em>.
-      * @param recordType The offset of the first field from <em>fieldPos</em>.
+      * @param fieldsOffset The offset of the first field from <em>fieldPos</em>.
       * @returns False if we chopped off a field value, else true.
       */
-    boolean tallyFields(int fieldPos, int recordType) {
+    boolean tallyFields(int fieldPos, int fieldsOffset) {
         boolean alt = Config2.alternate;
         boolean truncated = false;
         StringBuffer sb = new StringBuffer(64);
 
         int nextInc = 0;
-        int strSize = pageBuffer.byteAt(fieldPos + 2);
+        int fieldCount = pageBuffer.byteAt(fieldPos + 2);
         if (rowCount != 0) {
-            if (columns.size() < strSize) {
-                int addCount = strSize - columns.size();
+            if (columns.size() < fieldCount) {
+                int addCount = fieldCount - columns.size();
                 for (int i = 0; i < addCount; i++) {
                     ColumnStats columnStats = new ColumnStats();
                     columns.add(columnStats);
@@ -1015,7 +1003,7 @@ class PageStatsExporter {
 		    }
                 }
                 if (alt) {
-                    for (int i = 0; i < strSize; i++) {
+                    for (int i = 0; i < fieldCount; i++) {
                         ColumnStats columnStats = new ColumnStats();
                         columns.add(columnStats);
                         if (alt) {
@@ -1026,7 +1014,7 @@ class PageStatsExporter {
             }
         }
         else {
-            for (int i = 0; i < strSize; i++) {
+            for (int i = 0; i < fieldCount; i++) {
                 ColumnStats columnStats = new ColumnStats();
                 columns.add(columnStats);
                 if (alt) {
@@ -1038,9 +1026,9 @@ class PageStatsExporter {
         int capacity = buffer.capacity();
         int pos = 0;
 	// Tally text fields.
-        while (pos < strSize) {
+        while (pos < fieldCount) {
 	    sb.delete(0, sb.length());
-	    int totalPos = fieldPos + recordType + nextInc;
+	    int totalPos = fieldPos + fieldsOffset + nextInc;
             if (totalPos > capacity - 1) {
 		truncated = true;
 		if (!alt) {
@@ -1069,7 +1057,7 @@ class PageStatsExporter {
             if (thisByte == 254) {
                 // 254 is followed by the value length
                 nextInc++;
-                thisByte = pageBuffer.shortAt(fieldPos + recordType + nextInc);
+                thisByte = pageBuffer.shortAt(fieldPos + fieldsOffset + nextInc);
                 if (((ColumnStats)columns.get(pos)).maxLength < thisByte) {
                     ((ColumnStats)columns.get(pos)).maxLength = thisByte;
                 }
@@ -1078,7 +1066,7 @@ class PageStatsExporter {
             nextInc++;
             int i = 0;
             while (i < thisByte) {
-		int myPos = fieldPos + recordType + nextInc;
+		int myPos = fieldPos + fieldsOffset + nextInc;
                 if (myPos <= capacity - 1) {
                     sb.append(pageBuffer.charAt(myPos));
                     if (alt) {
@@ -1382,78 +1370,78 @@ class PageStatsExporter {
 	    dbStmt.setInt(5, emptyPercent);
             column_sb.append(stringTable[122]);
 
-	    int countC = ((ColumnStats)columns.get(columnNumber - 1)).type1Count;
-	    int countE = ((ColumnStats)columns.get(columnNumber - 1)).type2Count;
-	    int countD = ((ColumnStats)columns.get(columnNumber - 1)).type12Count;
-	    int countF = ((ColumnStats)columns.get(columnNumber - 1)).type180Count;
-	    int countG = ((ColumnStats)columns.get(columnNumber - 1)).type181Count;
-	    int countH = ((ColumnStats)columns.get(columnNumber - 1)).type10000Count;
-	    int countL = ((ColumnStats)columns.get(columnNumber - 1)).type112Count;
-	    int countM = ((ColumnStats)columns.get(columnNumber - 1)).type113Count;
+	    int type1Count = ((ColumnStats)columns.get(columnNumber - 1)).type1Count;
+	    int type2Count = ((ColumnStats)columns.get(columnNumber - 1)).type2Count;
+	    int type12Count = ((ColumnStats)columns.get(columnNumber - 1)).type12Count;
+	    int type180Count = ((ColumnStats)columns.get(columnNumber - 1)).type180Count;
+	    int type181Count = ((ColumnStats)columns.get(columnNumber - 1)).type181Count;
+	    int type10000Count = ((ColumnStats)columns.get(columnNumber - 1)).type10000Count;
+	    int type112Count = ((ColumnStats)columns.get(columnNumber - 1)).type112Count;
+	    int type113Count = ((ColumnStats)columns.get(columnNumber - 1)).type113Count;
 
 	    // Find a strict max; on ties the earlier type in this order wins
-	    if (countC > maxC) {
-		maxC = countC;
+	    if (type1Count > maxC) {
+		maxC = type1Count;
 		maxCType = 1;
 	    }
-            column_sb.append(countC);
-	    dbStmt.setInt(6, countC);
+            column_sb.append(type1Count);
+	    dbStmt.setInt(6, type1Count);
             column_sb.append(stringTable[105]);
 
-	    if (countE > maxC) {
-		maxC = countE;
+	    if (type2Count > maxC) {
+		maxC = type2Count;
 		maxCType = 2;
 	    }
-            column_sb.append(countE);
-	    dbStmt.setInt(7, countE);
+            column_sb.append(type2Count);
+	    dbStmt.setInt(7, type2Count);
             column_sb.append(stringTable[84]);
 
-	    if (countD > maxC) {
-		maxC = countD;
+	    if (type12Count > maxC) {
+		maxC = type12Count;
 		maxCType = 12;
 	    }
-            column_sb.append(countD);
-	    dbStmt.setInt(8, countD);
+            column_sb.append(type12Count);
+	    dbStmt.setInt(8, type12Count);
             column_sb.append(stringTable[117]);
 
-	    if (countF > maxC) {
-		maxC = countF;
+	    if (type180Count > maxC) {
+		maxC = type180Count;
 		maxCType = 180;
 	    }
-            column_sb.append(countF);
-	    dbStmt.setInt(9, countF);
+            column_sb.append(type180Count);
+	    dbStmt.setInt(9, type180Count);
             column_sb.append(stringTable[98]);
 
-	    if (countG > maxC) {
-		maxC = countG;
+	    if (type181Count > maxC) {
+		maxC = type181Count;
 		maxCType = 181;
 	    }
-            column_sb.append(countG);
-	    dbStmt.setInt(10, countG);
+            column_sb.append(type181Count);
+	    dbStmt.setInt(10, type181Count);
             column_sb.append(stringTable[88]);
 
-	    if (countH > maxC) {
-		maxC = countH;
+	    if (type10000Count > maxC) {
+		maxC = type10000Count;
 		maxCType = 10000;
 	    }
-            column_sb.append(countH);
-	    dbStmt.setInt(11, countH);
+            column_sb.append(type10000Count);
+	    dbStmt.setInt(11, type10000Count);
             column_sb.append(stringTable[149]);
 
-	    if (countL > maxC) {
-		maxC = countL;
+	    if (type112Count > maxC) {
+		maxC = type112Count;
 		maxCType = 112;
 	    }
-            column_sb.append(countL);
-	    dbStmt.setInt(12, countL);
+            column_sb.append(type112Count);
+	    dbStmt.setInt(12, type112Count);
             column_sb.append(stringTable[74]);
 
-	    if (countM > maxC) {
-		maxC = countM;
+	    if (type113Count > maxC) {
+		maxC = type113Count;
 		maxCType = 113;
 	    }
-            column_sb.append(countM);
-	    dbStmt.setInt(13, countM);
+            column_sb.append(type113Count);
+	    dbStmt.setInt(13, type113Count);
 	    dbStmt.addBatch();
 
             column_sb.append(stringTable[68]);
@@ -1716,10 +1704,10 @@ class PageStatsExporter {
 			    default:
 				writer.write(sValue);
 				// Values of no recognised type also go to the strings table
-		    		ListEntry strList = new ListEntry();
-				strList.column = columnNum;
-				strList.value = sValue;
-				strings.add(strList);
+		    		ListEntry stringEntry = new ListEntry();
+				stringEntry.column = columnNum;
+				stringEntry.value = sValue;
+				strings.add(stringEntry);
 				if (sValue.length() > 510) {
 				    sValue = sValue.substring(0, 510);
 				}
@@ -1798,16 +1786,16 @@ class PageStatsExporter {
 	    sb.append(stringsTable);
 	    sb.append(stringTable[134]);
 	    PreparedStatement stringsStmt = dbConn.prepareStatement(sb.toString());
-	    ListEntry strList;
+	    ListEntry stringEntry;
 	    int columnIndex;
 	    String value;
 	    String actualValueStr;
 	    String shortValue;
 	    int stringNumber = 0;
             for (int p = 0; p < size; p++) {
-		strList = (ListEntry)strings.get(p);
-		columnIndex = strList.column;
-		value = strList.value;
+		stringEntry = (ListEntry)strings.get(p);
+		columnIndex = stringEntry.column;
+		value = stringEntry.value;
 		strBuf.delete(0, strBuf.length());
 		strBuf.append(stringTable[144]);
 		strBuf.append(columnIndex + 1);

@@ -28,9 +28,9 @@ class RowUnloader extends PageStatsExporter {
     }
 
     @Override
-    boolean tallyFields(int fieldPos, int recordType) {
+    boolean tallyFields(int fieldPos, int fieldsOffset) {
         String[] fields = new String[pageBuffer.byteAt(fieldPos + 2)];
-        int pos = fieldPos + recordType;
+        int pos = fieldPos + fieldsOffset;
         for (int i = 0; i < fields.length && pos < pageBuffer.capacity(); i++) {
             int length = pageBuffer.byteAt(pos++);
             if (length == 255) {
