@@ -218,7 +218,7 @@ public class ArchiveIndex {
 
     private final String tagPrefix;
     // Byte order of the indexed files: true means big endian
-    private boolean last = false;
+    private boolean bigEndian = false;
 
     private StringBuffer errorLog = new StringBuffer(128);
 
@@ -255,7 +255,7 @@ public class ArchiveIndex {
      * Creates or updates the database indexes, then batch-inserts one row for
      * every valid file of the list.
      */
-    public void indexFiles(String[] tag4Files) {
+    public void indexFiles(String[] paths) {
         // Load the JDBC driver
         try {
             String jdbcDriver = STRINGS[14];
@@ -266,7 +266,7 @@ public class ArchiveIndex {
             return;
         }
 
-        int j = tag4Files.length;
+        int pathCount = paths.length;
         Connection connection = null;
         Statement statement = null;
         PreparedStatement prepStatement = null;
@@ -335,14 +335,14 @@ public class ArchiveIndex {
         int nextId = 1;
         HashSet files = new HashSet(16);
 
-        for (int k = 0; k < j; k++) {
-            if (files.contains(tag4Files[k])) continue;
-            files.add(tag4Files[k]);
-            record.load(tag4Files[k]);
+        for (int k = 0; k < pathCount; k++) {
+            if (files.contains(paths[k])) continue;
+            files.add(paths[k]);
+            record.load(paths[k]);
             if (!checkRecord(record)) continue;
 
             String tag = record.getTag();
-            this.last = record.isBigEndian();
+            this.bigEndian = record.isBigEndian();
             int nameId = 0;
             if (this.seenNames.contains(tag)) {
                 nameId = ((Integer) this.nameIds.get(tag)).intValue();
@@ -390,19 +390,19 @@ public class ArchiveIndex {
         } finally {
             // Always read back the ids, whether or not the last batch succeeded
             try {
-                StringBuffer sqlCount = new StringBuffer(32);
-                sqlCount.append(countQuery);
-                ResultSet rs = statement.executeQuery(sqlCount.toString());
+                StringBuffer query = new StringBuffer(32);
+                query.append(countQuery);
+                ResultSet rs = statement.executeQuery(query.toString());
                 rs.next();
                 int resultSize = rs.getInt(1);
                 rs.close();
                 ids = new int[resultSize];
-                int j2 = 0;
-                sqlCount.delete(0, sqlCount.length());
-                sqlCount.append(idQuery);
-                rs = statement.executeQuery(sqlCount.toString());
+                int idCount = 0;
+                query.delete(0, query.length());
+                query.append(idQuery);
+                rs = statement.executeQuery(query.toString());
                 while (rs.next()) {
-                    ids[j2++] = rs.getInt(1);
+                    ids[idCount++] = rs.getInt(1);
                 }
                 rs.close();
             } catch (Exception ignore) { }
@@ -499,9 +499,8 @@ public class ArchiveIndex {
                 sb.append(STRINGS[124]);
                 sb.append(tableId);
                 ResultSet cnt = statement.executeQuery(sb.toString());
-                int tagCount = 0;
                 cnt.next();
-                tagCount = cnt.getInt(1);
+                int tagCount = cnt.getInt(1);
                 cnt.close();
 
                 if (tagCount != 1) {
@@ -515,7 +514,7 @@ public class ArchiveIndex {
                 rangeInsert = connection.prepareStatement(STRINGS[140]);
                 indexInsert = connection.prepareStatement(STRINGS[134]);
                 secondaryInsert = connection.prepareStatement(STRINGS[128]);
-                ArrayList resultList = new ArrayList(4);
+                ArrayList pendingRanges = new ArrayList(4);
 
                 String currentFile = path;
                 raf = new RandomAccessFile(new File(path), "r");
@@ -523,7 +522,7 @@ public class ArchiveIndex {
 
                 // One buffer holds 16 records
                 ByteBuffer bb = ByteBuffer.allocate(16 * recordBytes);
-                if (last) bb.order(ByteOrder.BIG_ENDIAN);
+                if (bigEndian) bb.order(ByteOrder.BIG_ENDIAN);
                 else bb.order(ByteOrder.LITTLE_ENDIAN);
 
                 ByteBufferReader reader = new ByteBufferReader(bb);
@@ -533,7 +532,7 @@ public class ArchiveIndex {
                 pr.offset = offset;
                 pr.path = path;
                 pr.type = 0;
-                resultList.add(pr);
+                pendingRanges.add(pr);
 
                 BlockParser parser = new BlockParser(reader, recordBytes, len, tableId, connection);
                 parser.setTableId(tableId);
@@ -541,7 +540,7 @@ public class ArchiveIndex {
 
                 boolean firstPass = true;
                 while (true) {
-                    pr = (Range) resultList.remove(0);
+                    pr = (Range) pendingRanges.remove(0);
                     int blocks = (int) (len / recordBytes) / 16;
 
                     // Switch files when the range lives in another one
@@ -601,7 +600,7 @@ public class ArchiveIndex {
                                 r.offset = secRs.getLong(3);
                                 r.path = secRs.getString(2);
                                 r.type = secRs.getInt(5);
-                                resultList.add(r);
+                                pendingRanges.add(r);
                                 prev = curr;
                             }
                             secRs.close();
@@ -609,12 +608,12 @@ public class ArchiveIndex {
                         } else {
                             primaryRanges = queryRanges(tableId, 1, connection);
                             loaded = false;
-                            resultList.clear();
+                            pendingRanges.clear();
                         }
                     }
 
-                    if (resultList.isEmpty()) {
-                        resultList.clear();
+                    if (pendingRanges.isEmpty()) {
+                        pendingRanges.clear();
                         break;
                     }
                 }
@@ -831,11 +830,10 @@ public class ArchiveIndex {
                 // 4294967295 and 0 mark a missing value
                 if ((offset != 4294967295L) && (offset != 0L)) {
                     prevPos = -1;
-                    long currPos = offset;
                     batchStatement.setInt(1, (int) Math.pow(2, flag));
                     batchStatement.setInt(2, tableId);
                     batchStatement.setLong(3, id);
-                    batchStatement.setLong(4, currPos);
+                    batchStatement.setLong(4, offset);
                     batchStatement.setLong(5, prevPos);
                     batchStatement.addBatch();
                 }
@@ -914,14 +912,14 @@ public class ArchiveIndex {
             connection = DriverManager.getConnection(STRINGS[93] + dbPath);
             connection.setAutoCommit(false);
             stmt = connection.createStatement();
-            boolean dupCheckOk = verifyStartCounts(tableId, 6, connection) && verifyEndCounts(tableId, 6, connection);
-            if (dupCheckOk) {
+            boolean countsMatch = verifyStartCounts(tableId, 6, connection) && verifyEndCounts(tableId, 6, connection);
+            if (countsMatch) {
                 StringBuffer q = new StringBuffer(128);
                 q.append(STRINGS[91]);
                 q.append(tableId);
                 ResultSet rs = stmt.executeQuery(q.toString());
                 rs.next();
-                long rcount = rs.getLong(1);
+                long recordBytes = rs.getLong(1);
                 rs.close();
 
                 q.delete(0, q.length());
@@ -933,15 +931,14 @@ public class ArchiveIndex {
 
                 long prev = -1;
                 String path = "";
-                ByteBuffer buffer = ByteBuffer.allocate(16 * (int) rcount);
-                if (last) buffer.order(ByteOrder.BIG_ENDIAN);
+                ByteBuffer buffer = ByteBuffer.allocate(16 * (int) recordBytes);
+                if (bigEndian) buffer.order(ByteOrder.BIG_ENDIAN);
                 else buffer.order(ByteOrder.LITTLE_ENDIAN);
 
                 ByteBufferReader reader = new ByteBufferReader(buffer);
                 batchStatement = connection.prepareStatement(STRINGS[94]);
-                SecondaryRecord sp = new SecondaryRecord(tableId, reader, connection, batchStatement, rcount);
+                SecondaryRecord sp = new SecondaryRecord(tableId, reader, connection, batchStatement, recordBytes);
 
-                long startPos = 0;
                 while (rs2.next()) {
                     long curr = rs2.getLong(1);
                     if (curr == prev) continue;
@@ -954,14 +951,14 @@ public class ArchiveIndex {
                         fc = raf.getChannel();
                         path = filePath;
                     }
-                    int blocks = (int) (rs2.getInt(4) * blockSize / rcount) / 16;
-                    startPos = rs2.getLong(3);
+                    int blocks = (int) (rs2.getInt(4) * blockSize / recordBytes) / 16;
+                    long startPos = rs2.getLong(3);
                     for (long blk = 0; blk < blocks; blk++) {
                         fc.position((startPos * blockSize) + (blk * buffer.capacity()));
                         buffer.clear();
                         fc.read(buffer);
                         for (int s = 0; s < 16; s++) {
-                            sp.setOffset(s * (int) rcount);
+                            sp.setOffset(s * (int) recordBytes);
                             sp.parse();
                         }
                     }
@@ -1218,12 +1215,11 @@ public class ArchiveIndex {
         sb.append(rangeLen);
         rs = stmt.executeQuery(sb.toString());
         String filePath = "", matchPrefix = "";
-        String querySb;
         if (rs.next()) {
             matchPrefix = rs.getString(1);
-            querySb = rs.getString(2);
+            String fullPath = rs.getString(2);
             rs.close();
-            filePath = querySb.substring(querySb.lastIndexOf(matchPrefix));
+            filePath = fullPath.substring(fullPath.lastIndexOf(matchPrefix));
         } else {
             System.out.println(STRINGS[63] + rangeAddr + STRINGS[64] + rangeLen + STRINGS[76] + pk);
             rs.close();
@@ -1256,7 +1252,7 @@ public class ArchiveIndex {
         sb.append(STRINGS[73]);
         rs = stmt.executeQuery(sb.toString());
 
-        HashMap chan = new HashMap(32);
+        HashMap channels = new HashMap(32);
         sb.delete(0, sb.length());
         sb.append(outputDir);
         sb.append(STRINGS[82]);
@@ -1270,10 +1266,10 @@ public class ArchiveIndex {
         }
 
         // 8. Copy the blocks, keeping one open channel per source file
-        FileChannel ofc = new FileOutputStream(sb.toString()).getChannel();
+        FileChannel outChannel = new FileOutputStream(sb.toString()).getChannel();
         long prevId = -1;
         ChannelKey key = new ChannelKey(-1);
-        FileChannel holdChan = null;
+        FileChannel channel = null;
         ByteBuffer buffer = ByteBuffer.allocate(1048576);
 
         try {
@@ -1283,16 +1279,16 @@ public class ArchiveIndex {
                 prevId = dId;
                 int fId = (int) rs.getLong(2);
                 key.fileId = fId;
-                if (chan.containsKey(key)) {
-                    holdChan = (FileChannel) chan.get(key);
+                if (channels.containsKey(key)) {
+                    channel = (FileChannel) channels.get(key);
                 } else {
                     FileChannel fileChan = new FileInputStream(rs.getString(5)).getChannel();
-                    chan.put(new ChannelKey(fId), fileChan);
-                    holdChan = fileChan;
+                    channels.put(new ChannelKey(fId), fileChan);
+                    channel = fileChan;
                 }
 
                 long recStart = rs.getLong(3);
-                holdChan.position(recStart * blkLen);
+                channel.position(recStart * blkLen);
 
                 long recsToRead = rs.getLong(4);
                 long bytes = recsToRead * blkLen;
@@ -1300,21 +1296,21 @@ public class ArchiveIndex {
                 for (int k = 0; k < blocks; k++) {
                     buffer.clear();
                     buffer.limit((int) Math.min(1048576L, bytes - k * 1048576L));
-                    holdChan.read(buffer);
+                    channel.read(buffer);
                     buffer.flip();
-                    ofc.write(buffer);
+                    outChannel.write(buffer);
                 }
             }
             rs.close();
             // The last block is cut to the entry's size
-            ofc.truncate(entrySize);
+            outChannel.truncate(entrySize);
         } finally {
             // 9. Close the channels, whether or not the copy went through
-            for (FileChannel fileChan : (Collection<FileChannel>) chan.values()) {
+            for (FileChannel fileChan : (Collection<FileChannel>) channels.values()) {
                 fileChan.close();
             }
-            ofc.close();
-            chan.clear();
+            outChannel.close();
+            channels.clear();
         }
 
         return 1;
