@@ -636,23 +636,23 @@ public class LineDecoder {
 		}
 	}
 	private String filePath;
-	private ArrayList values;
-	private ArrayList prefixes;
+	private ArrayList types;
+	private ArrayList names;
 	private ArrayList counts;
 	private ArrayList lines;
 	private int groupIndex;
 	private int itemIndex;
 	private String result;
 	private String charsetName;
-	private String labels[];
+	private String monthNames[];
 	private String prefix;
 	private boolean charsetPending;
 
 	public LineDecoder(String filePath)
 	{
 		this.filePath = filePath;
-		prefixes = new ArrayList(64);
-		values = new ArrayList(64);
+		names = new ArrayList(64);
+		types = new ArrayList(64);
 		counts = new ArrayList();
 		lines = new ArrayList();
 		groupIndex = -1;
@@ -661,7 +661,7 @@ public class LineDecoder {
 		charsetName = strings[80];
 		charsetPending = true;
 		prefix = null;
-		labels = (new String[] {
+		monthNames = (new String[] {
 			"", strings[78], strings[81], strings[74], strings[82], strings[84], strings[77], strings[75], strings[76], strings[73],
 			strings[79], strings[83], strings[72]
 		});
@@ -670,8 +670,8 @@ public class LineDecoder {
 	public LineDecoder(String filePath, String prefix)
 	{
 		this.filePath = filePath;
-		prefixes = new ArrayList(64);
-		values = new ArrayList(64);
+		names = new ArrayList(64);
+		types = new ArrayList(64);
 		counts = new ArrayList();
 		lines = new ArrayList();
 		groupIndex = -1;
@@ -680,7 +680,7 @@ public class LineDecoder {
 		charsetName = strings[64];
 		charsetPending = true;
 		this.prefix = prefix;
-		labels = (new String[] {
+		monthNames = (new String[] {
 			"", strings[71], strings[66], strings[62], strings[60], strings[59], strings[67], strings[69], strings[70], strings[68],
 			strings[61], strings[63], strings[65]
 		});
@@ -789,15 +789,15 @@ public class LineDecoder {
 					}
 					String parts[] = entry.split(strings[50]);
 					if (parts.length == 1) {
-						values.add(parts[0]);
-						prefixes.add("");
+						types.add(parts[0]);
+						names.add("");
 						entryCount++;
 						if (DecodeOptions.mode == 0) {
 							continue;
 						}
 					}
-					values.add(parts[1]);
-					prefixes.add(parts[0]);
+					types.add(parts[1]);
+					names.add(parts[0]);
 					entryCount++;
 					if (DecodeOptions.mode == 0) {
 						continue;
@@ -824,23 +824,23 @@ public class LineDecoder {
 
 	public boolean addDefaultEntry(String s)
 	{
-		values.add(strings[43]);
-		values.add(strings[45]);
-		prefixes.add(strings[42]);
-		prefixes.add(strings[44]);
+		types.add(strings[43]);
+		types.add(strings[45]);
+		names.add(strings[42]);
+		names.add(strings[44]);
 		counts.add(Integer.valueOf(2));
 		lines.add(s);
 		return true;
 	}
 
-	public boolean addEntry(String s, String value)
+	public boolean addEntry(String name, String type)
 	{
-		values.add(strings[16]);
-		values.add(value.toUpperCase());
-		prefixes.add(strings[18]);
-		prefixes.add(strings[17]);
+		types.add(strings[16]);
+		types.add(type.toUpperCase());
+		names.add(strings[18]);
+		names.add(strings[17]);
 		counts.add(Integer.valueOf(2));
-		lines.add(s);
+		lines.add(name);
 		return true;
 	}
 
@@ -867,13 +867,12 @@ public class LineDecoder {
 
 	public String getLastLine()
 	{
-		int size = lines.size();
-		return (String)lines.get(size - 1);
+		return (String)lines.get(lines.size() - 1);
 	}
 
 	public String[] getPrefixes()
 	{
-		int size = prefixes.size();
+		int size = names.size();
 		if (size == 0) {
 			return null;
 		}
@@ -884,17 +883,17 @@ public class LineDecoder {
 					break;
 				}
 			} else {
-				array[index] = (String)prefixes.get(index);
+				array[index] = (String)names.get(index);
 				break;
 			}
-			array[index] = (String)prefixes.get(index);
+			array[index] = (String)names.get(index);
 		}
 		return array;
 	}
 
 	public String[] getValues()
 	{
-		int size = values.size();
+		int size = types.size();
 		if (size == 0) {
 			return null;
 		}
@@ -905,17 +904,17 @@ public class LineDecoder {
 					break;
 				}
 			} else {
-				array[index] = (String)values.get(index);
+				array[index] = (String)types.get(index);
 				break;
 			}
-			array[index] = (String)values.get(index);
+			array[index] = (String)types.get(index);
 		}
 		return array;
 	}
 
 	public LinkedList findLabels()
 	{
-		int size = values.size();
+		int size = types.size();
 		if (size == 0) {
 			return null;
 		}
@@ -927,7 +926,7 @@ public class LineDecoder {
 					break;
 				}
 			} else {
-				value = (String)values.get(index);
+				value = (String)types.get(index);
 				if (value.equalsIgnoreCase(strings[57]) || value.equalsIgnoreCase(strings[58]) || value.equalsIgnoreCase(strings[56])) {
 					LabelMatch match = new LabelMatch();
 					match.index = index;
@@ -939,7 +938,7 @@ public class LineDecoder {
 				}
 				break;
 			}
-			value = (String)values.get(index);
+			value = (String)types.get(index);
 			if (value.equalsIgnoreCase(strings[57]) || value.equalsIgnoreCase(strings[58]) || value.equalsIgnoreCase(strings[56])) {
 				LabelMatch match = new LabelMatch();
 				match.index = index;
@@ -955,7 +954,7 @@ public class LineDecoder {
 
 	public String[] getDisplayValues()
 	{
-		int size = values.size();
+		int size = types.size();
 		if (size == 0) {
 			return null;
 		}
@@ -966,11 +965,11 @@ public class LineDecoder {
 					break;
 				}
 			} else {
-				String value = (String)values.get(index);
+				String value = (String)types.get(index);
 				array[index] = value.replace('_', ' ');
 				break;
 			}
-			String value = (String)values.get(index);
+			String value = (String)types.get(index);
 			array[index] = value.replace('_', ' ');
 		}
 		return array;
@@ -978,7 +977,7 @@ public class LineDecoder {
 
 	public int getValueCount()
 	{
-		return values.size();
+		return types.size();
 	}
 
 	public boolean decodeValue(String input)
@@ -986,7 +985,7 @@ public class LineDecoder {
 		result = null;
 		int group = groupIndex;
 		int item = itemIndex;
-		int size = values.size();
+		int size = types.size();
 		if (group < 0 || item < 0 || group >= counts.size() || item >= size) {
 			return false;
 		}
@@ -1001,20 +1000,20 @@ public class LineDecoder {
 		if (position >= size) {
 			return false;
 		}
-		String type = ((String)values.get(position)).toLowerCase().trim();
+		String type = ((String)types.get(position)).toLowerCase().trim();
 		if (type.equals(strings[25]) || type.equals(strings[32]) || type.equals(strings[39])) {
 			if (!decodeWithCharset(input)) {
 				return false;
 			}
 		} else
 		if (type.equals(strings[31]) || type.equals(strings[22]) || type.equals(strings[40])) {
-			result = StringCodec.parseText(input);
+			result = StringCodec.parseNumber(input);
 			if (result == null) {
 				return false;
 			}
 		} else
 		if (type.equals(strings[34]) || type.equals(strings[26]) || type.equals(strings[21]) || type.equals(strings[35])) {
-			String decoded = StringCodec.parseField(input);
+			String decoded = StringCodec.parseDateTime(input);
 			if (decoded == null) {
 				result = null;
 				return false;
@@ -1030,7 +1029,7 @@ public class LineDecoder {
 				result = input;
 				return true;
 			}
-			String decoded = StringCodec.parseToken(input);
+			String decoded = StringCodec.parseBinaryFloat(input);
 			if (decoded == null) {
 				result = null;
 				return false;
@@ -1046,7 +1045,7 @@ public class LineDecoder {
 				result = input;
 				return true;
 			}
-			String decoded = StringCodec.parseRecord(input);
+			String decoded = StringCodec.parseBinaryDouble(input);
 			if (decoded == null) {
 				result = null;
 				return false;
@@ -1062,7 +1061,7 @@ public class LineDecoder {
 				result = input;
 				return true;
 			}
-			String decoded = StringCodec.parseEntry(input);
+			String decoded = StringCodec.parseRowid(input);
 			if (decoded == null) {
 				result = null;
 				return false;
@@ -1078,7 +1077,7 @@ public class LineDecoder {
 				result = input;
 				return true;
 			}
-			String decoded = StringCodec.parseItem(input);
+			String decoded = StringCodec.parseNvarchar(input);
 			if (decoded == null) {
 				result = null;
 				return false;
@@ -1135,7 +1134,7 @@ public class LineDecoder {
 		return true;
 	}
 
-	private boolean decodeWithCharset(String text)
+	private boolean decodeWithCharset(String hex)
 	{
 		if (charsetPending) {
 			if (!Charset.isSupported(charsetName)) {
@@ -1144,28 +1143,28 @@ public class LineDecoder {
 			}
 			charsetPending = false;
 		}
-		return decodeBytes(text);
+		return decodeBytes(hex);
 	}
 
 	// The first byte carries the sign and the exponent, the following bytes are base-100 digits
-	boolean decodeHexNumber(String s)
+	boolean decodeHexNumber(String hex)
 	{
 		result = null;
-		int length = s.length();
+		int length = hex.length();
 		if (length > 42 || length % 2 != 0 || length == 0) {
 			System.out.println(strings[46]);
-			System.out.println((new StringBuilder()).append(strings[47]).append(s).toString());
+			System.out.println((new StringBuilder()).append(strings[47]).append(hex).toString());
 			return false;
 		}
-		if (s.equalsIgnoreCase(strings[48])) {
+		if (hex.equalsIgnoreCase(strings[48])) {
 			result = "0";
 			return true;
 		}
 		int position = 0;
 		try {
 			StringBuffer pair = new StringBuffer(4);
-			char high = s.charAt(position++);
-			char low = s.charAt(position++);
+			char high = hex.charAt(position++);
+			char low = hex.charAt(position++);
 			pair.append(high);
 			pair.append(low);
 			int header = Integer.parseInt(pair.toString(), 16);
@@ -1178,8 +1177,8 @@ public class LineDecoder {
 				sign = "-";
 				for (exponent = remaining; position < length; position++) {
 					pair.delete(0, pair.length());
-					high = s.charAt(position++);
-					low = s.charAt(position);
+					high = hex.charAt(position++);
+					low = hex.charAt(position);
 					pair.append(high);
 					pair.append(low);
 					String digitText = pair.toString();
@@ -1236,8 +1235,8 @@ public class LineDecoder {
 			} else {
 				for (exponent = remaining; position < length; position++) {
 					pair.delete(0, pair.length());
-					high = s.charAt(position++);
-					low = s.charAt(position);
+					high = hex.charAt(position++);
+					low = hex.charAt(position);
 					pair.append(high);
 					pair.append(low);
 					int digit = Integer.parseInt(pair.toString(), 16) - 1;
@@ -1400,7 +1399,7 @@ public class LineDecoder {
 				text.append(day);
 			}
 			text.append('-');
-			text.append(labels[month]);
+			text.append(monthNames[month]);
 			text.append('-');
 			int magnitude = century >= 0 ? century : -century;
 			buffer.append(magnitude);
@@ -1462,15 +1461,15 @@ public class LineDecoder {
 		}
 	}
 
-	private boolean decodeBytes(String s)
+	private boolean decodeBytes(String hex)
 	{
 		result = null;
 		try {
-			byte bytes[] = DecodeOptions.toBytes(s.trim());
+			byte bytes[] = DecodeOptions.toBytes(hex.trim());
 			result = new String(bytes, charsetName);
 		}
 		catch (Exception exception) {
-			System.err.println((new StringBuilder()).append(strings[0]).append(s).toString());
+			System.err.println((new StringBuilder()).append(strings[0]).append(hex).toString());
 			return false;
 		}
 		return true;

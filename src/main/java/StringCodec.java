@@ -14,7 +14,7 @@ class StringCodec {
     private static final int[] MONTH_DAYS = {31, 29, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
 
     /** NUMBER: plain decimal text, or null. */
-    static String parseText(String hex) {
+    static String parseNumber(String hex) {
         LineDecoder decoder = new LineDecoder();
         if (!decoder.decodeHexNumber(hex) || !matchesType2(new String(DecodeOptions.toBytes(hex), StandardCharsets.ISO_8859_1))) {
             return null;
@@ -23,7 +23,7 @@ class StringCodec {
     }
 
     /** DATE (7 bytes), TIMESTAMP (11 bytes) or TIMESTAMP_TZ (13 bytes), or null. */
-    static String parseField(String hex) {
+    static String parseDateTime(String hex) {
         int length = hex.length() / 2;
         if (hex.length() % 2 != 0 || (length != 7 && length != 11 && length != 13)) {
             return null;
@@ -52,7 +52,7 @@ class StringCodec {
     }
 
     /** BINARY_FLOAT (4 bytes), or null. */
-    static String parseToken(String hex) {
+    static String parseBinaryFloat(String hex) {
         if (hex.length() != 8) {
             return null;
         }
@@ -61,7 +61,7 @@ class StringCodec {
     }
 
     /** BINARY_DOUBLE (8 bytes), or null. */
-    static String parseRecord(String hex) {
+    static String parseBinaryDouble(String hex) {
         if (hex.length() != 16) {
             return null;
         }
@@ -70,7 +70,7 @@ class StringCodec {
     }
 
     /** ROWID (10 bytes: object id, page address, row slot) as OOOOOOFFFBBBBBBRRR, or null. */
-    static String parseEntry(String hex) {
+    static String parseRowid(String hex) {
         if (hex.length() != 20) {
             return null;
         }
@@ -82,7 +82,7 @@ class StringCodec {
     }
 
     /** NVARCHAR2: UTF-16BE text, or null. */
-    static String parseItem(String hex) {
+    static String parseNvarchar(String hex) {
         if (hex.length() % 4 != 0) {
             return null;
         }
@@ -150,19 +150,19 @@ class StringCodec {
     }
 
     static String convertType2(String raw) {
-        return matchesType2(raw) ? parseText(toHex(raw)) : null;
+        return matchesType2(raw) ? parseNumber(toHex(raw)) : null;
     }
 
     static String convertType12(String raw) {
-        return raw.length() == 7 && validDate(raw) ? parseField(toHex(raw)) : null;
+        return raw.length() == 7 && validDate(raw) ? parseDateTime(toHex(raw)) : null;
     }
 
     static String convertType180(String raw) {
-        return raw.length() == 11 && validDate(raw) ? parseField(toHex(raw)) : null;
+        return raw.length() == 11 && validDate(raw) ? parseDateTime(toHex(raw)) : null;
     }
 
     static String convertType181(String raw) {
-        return raw.length() == 13 && validDate(raw) ? parseField(toHex(raw)) : null;
+        return raw.length() == 13 && validDate(raw) ? parseDateTime(toHex(raw)) : null;
     }
 
     static String convertType10000(String raw) {
