@@ -51,7 +51,7 @@ public class RecordTreePanel extends JPanel
     private JMenuItem deleteItem = null;
     private JMenuItem removeItem = null;
     private boolean suppressClick = false;
-    private JPopupMenu rootMenu = null;
+    private JPopupMenu schemaMenu = null;
     private JMenuItem copyItem = null;
     private JMenuItem aboutItem = null;
     private JPopupMenu historyMenu = null;
@@ -340,13 +340,13 @@ public class RecordTreePanel extends JPanel
         exportItem.addActionListener(this);
         deleteItem.addActionListener(this);
         removeItem.addActionListener(this);
-        rootMenu = new JPopupMenu();
+        schemaMenu = new JPopupMenu();
         copyItem = new JMenuItem(ResourceBundle.getBundle(STRINGS[129]).
                 getString(STRINGS[158]));
         aboutItem = new JMenuItem(ResourceBundle.getBundle(STRINGS[152]).
                 getString(STRINGS[150]));
-        rootMenu.add(copyItem);
-        rootMenu.add(aboutItem);
+        schemaMenu.add(copyItem);
+        schemaMenu.add(aboutItem);
         copyItem.addActionListener(this);
         aboutItem.addActionListener(this);
         historyMenu = new JPopupMenu();
@@ -431,8 +431,7 @@ public class RecordTreePanel extends JPanel
                         JOptionPane.WARNING_MESSAGE);
                 return;
             }
-            Object selValue = null;
-            selValue = (Object) JOptionPane.showInputDialog(AppState.frame,
+            Object selValue = JOptionPane.showInputDialog(AppState.frame,
                     ResourceBundle.getBundle(STRINGS[78]).
                     getString(STRINGS[87]),
                     ResourceBundle.getBundle(STRINGS[72]).
@@ -639,15 +638,15 @@ public class RecordTreePanel extends JPanel
             String desc = (String) fc.getUserObject();
             if (desc.equalsIgnoreCase(ResourceBundle.getBundle(STRINGS[46]).
                     getString(STRINGS[52]))) {
-                long bToken[] = AppState.session.getSavedIds();
-                if (null != bToken) {
+                long savedIds[] = AppState.session.getSavedIds();
+                if (null != savedIds) {
                     StringBuilder builder = new StringBuilder(16);
-                    int total = bToken.length;
+                    int total = savedIds.length;
                     TreeItem item;
                     for (int i = 0; i < total; i++) {
                         builder.delete(0, builder.length());
                         builder.append(STRINGS[53]);
-                        builder.append(bToken[i]);
+                        builder.append(savedIds[i]);
                         item = new TreeItem(builder.toString());
                         item.setType(10);
                         treeModel.insertNodeInto(item, tiObj, i + 1);
@@ -753,8 +752,8 @@ public class RecordTreePanel extends JPanel
                     JOptionPane.WARNING_MESSAGE);
             return null;
         }
-        long pSet = AppState.session.locateRecord(recID, repeatIndex);
-        if (pSet < 0) {
+        long location = AppState.session.locateRecord(recID, repeatIndex);
+        if (location < 0) {
             String desc = ResourceBundle.getBundle(STRINGS[65]).
                     getString(STRINGS[61]);
             JOptionPane.showMessageDialog(AppState.frame,
@@ -764,7 +763,7 @@ public class RecordTreePanel extends JPanel
                     JOptionPane.WARNING_MESSAGE);
             return null;
         }
-        String desc = AppState.session.describeRecord(pSet);
+        String desc = AppState.session.describeRecord(location);
         if (desc == null) {
             String txt = ResourceBundle.getBundle(STRINGS[62]).
                     getString(STRINGS[66]);
@@ -806,8 +805,8 @@ public class RecordTreePanel extends JPanel
                     JOptionPane.WARNING_MESSAGE);
             return null;
         }
-        long pSet = AppState.session.locateRecord(recID, repeatIndex);
-        if (pSet < 0) {
+        long location = AppState.session.locateRecord(recID, repeatIndex);
+        if (location < 0) {
             String desc = ResourceBundle.getBundle(STRINGS[110]).
                     getString(STRINGS[104]);
             JOptionPane.showMessageDialog(AppState.frame,
@@ -818,7 +817,7 @@ public class RecordTreePanel extends JPanel
             return null;
         }
         String fileName = AppState.session.getFilePath(AppState.session.getRootName(), recData);
-        String recFile = (String) fileName.substring(0, fileName.length() - 4) + STRINGS[108];
+        String recFile = fileName.substring(0, fileName.length() - 4) + STRINGS[108];
         boolean isRepeated = false;
         if (0 == repeatIndex) {
             isRepeated = false;
@@ -827,9 +826,9 @@ public class RecordTreePanel extends JPanel
         }
         AppState.session.getRequest().setType(6);
         AppState.session.getRequest().setSequential(false);
-        AppState.session.getRequest().setRecord(pSet, recID, repeatIndex, fileName, recFile, isRepeated);
+        AppState.session.getRequest().setRecord(location, recID, repeatIndex, fileName, recFile, isRepeated);
         AppState.session.beginRequest();
-        AppState.session.prepareRecord(pSet, recID, repeatIndex, fileName, recFile, isRepeated, null, null, null);
+        AppState.session.prepareRecord(location, recID, repeatIndex, fileName, recFile, isRepeated, null, null, null);
         EntryCallback cb = AppState.session.createCallback();
         AppState.session.endRequest();
         return cb;
@@ -865,17 +864,17 @@ public class RecordTreePanel extends JPanel
     }
 
     private void openRecordView() {
-        String recID = (String) selectedNode.getUserObject();
+        String recData = (String) selectedNode.getUserObject();
         int repeat = 0;
         long record = 0;
-        int pos = recID.indexOf('_');
+        int pos = recData.indexOf('_');
         if (pos > 0) {
-            repeat = new Integer((String) recID.substring(pos + 1));
-            record = new Long ((String) recID.substring(3, pos));
+            repeat = new Integer(recData.substring(pos + 1));
+            record = new Long (recData.substring(3, pos));
             ((ContentHostPanel) ((MainWindowPanel) AppState.mainPanel).getRightPanel()).showTable(record, repeat);
             return;
         }
-        record = new Long ((String) recID.substring(3));
+        record = new Long (recData.substring(3));
         ((ContentHostPanel) ((MainWindowPanel) AppState.mainPanel).getRightPanel()).showTable(record, repeat);
     }
 
@@ -900,8 +899,8 @@ public class RecordTreePanel extends JPanel
                     JOptionPane.WARNING_MESSAGE);
             return;
         }
-        long connID = AppState.session.locateRecord(recID, repeatIndex);
-        if (connID < 0) {
+        long location = AppState.session.locateRecord(recID, repeatIndex);
+        if (location < 0) {
             String desc = ResourceBundle.getBundle(STRINGS[28]).
                     getString(STRINGS[33]);
             JOptionPane.showMessageDialog(AppState.frame,
@@ -911,7 +910,7 @@ public class RecordTreePanel extends JPanel
                     JOptionPane.WARNING_MESSAGE);
             return;
         }
-        String desc = AppState.session.describeRecord(connID);
+        String desc = AppState.session.describeRecord(location);
         if (desc != null) {
             DownloadWindow dlg = new DownloadWindow (AppState.frame, 1);
             dlg.setHeader(desc);
@@ -953,8 +952,8 @@ public class RecordTreePanel extends JPanel
                     JOptionPane.WARNING_MESSAGE);
             return;
         }
-        long connID = AppState.session.locateRecord(recID, repeatIndex);
-        if (connID < 0) {
+        long location = AppState.session.locateRecord(recID, repeatIndex);
+        if (location < 0) {
             String desc = ResourceBundle.getBundle(STRINGS[36]).
                     getString(STRINGS[41]);
             JOptionPane.showMessageDialog(AppState.frame,
@@ -964,7 +963,7 @@ public class RecordTreePanel extends JPanel
                     JOptionPane.WARNING_MESSAGE);
             return;
         }
-        String desc = AppState.session.describeRecord(connID);
+        String desc = AppState.session.describeRecord(location);
         if (desc != null) {
             JFileChooser fc = new JFileChooser();
             fc.setDialogType(JFileChooser.SAVE_DIALOG);
@@ -1007,8 +1006,8 @@ public class RecordTreePanel extends JPanel
                     JOptionPane.WARNING_MESSAGE);
             return;
         }
-        long connID = AppState.session.locateRecord(recID, repeatIndex);
-        if (connID < 0) {
+        long location = AppState.session.locateRecord(recID, repeatIndex);
+        if (location < 0) {
             String desc = ResourceBundle.getBundle(STRINGS[97]).
                     getString(STRINGS[90]);
             JOptionPane.showMessageDialog(AppState.frame,
@@ -1019,7 +1018,7 @@ public class RecordTreePanel extends JPanel
             return;
         }
         String fileName = AppState.session.getFilePath(AppState.session.getRootName(), recData);
-        String empName = (String) fileName.substring(0, fileName.length() - 4) + STRINGS[93];
+        String empName = fileName.substring(0, fileName.length() - 4) + STRINGS[93];
         boolean isRepeated = false;
         if (0 == repeatIndex) {
             isRepeated = false;
@@ -1027,7 +1026,7 @@ public class RecordTreePanel extends JPanel
             isRepeated = true;
         }
         DownloadWindow dlg = new DownloadWindow (AppState.frame, 1);
-        dlg.setRecord(connID, recID, repeatIndex, fileName, empName, isRepeated);
+        dlg.setRecord(location, recID, repeatIndex, fileName, empName, isRepeated);
         dlg.setOutput(fileName, true);
         dlg.setVisible(true);
     }
@@ -1053,8 +1052,8 @@ public class RecordTreePanel extends JPanel
                     JOptionPane.WARNING_MESSAGE);
             return;
         }
-        long connID = AppState.session.locateRecord(recID, repeatIndex);
-        if (connID < 0) {
+        long location = AppState.session.locateRecord(recID, repeatIndex);
+        if (location < 0) {
             String desc = ResourceBundle.getBundle(STRINGS[19]).
                     getString(STRINGS[16]);
             JOptionPane.showMessageDialog(AppState.frame,
@@ -1069,7 +1068,7 @@ public class RecordTreePanel extends JPanel
         int retval = fc.showSaveDialog(AppState.frame);
         if (retval == JFileChooser.APPROVE_OPTION) {
             String fileName = fc.getSelectedFile().getAbsolutePath();
-            String empName = (String) fileName + STRINGS[15];
+            String empName = fileName + STRINGS[15];
             boolean isRepeated = false;
             if (0 == repeatIndex) {
                 isRepeated = false;
@@ -1077,7 +1076,7 @@ public class RecordTreePanel extends JPanel
                 isRepeated = true;
             }
             DownloadWindow dlg = new DownloadWindow (AppState.frame, 1);
-            dlg.setRecord(connID, recID, repeatIndex, fileName, empName, isRepeated);
+            dlg.setRecord(location, recID, repeatIndex, fileName, empName, isRepeated);
             dlg.setOutput(fileName, true);
             dlg.setVisible(true);
         }
@@ -1102,15 +1101,14 @@ public class RecordTreePanel extends JPanel
             fileName = (String) selectedNode.getUserObject();
             basePath = AppState.session.getMemberPath(virDir, dir, fileName);
         }
-        String inFile = null;
-        inFile = basePath + STRINGS[174];
-        ArrayList plr = new ArrayList();
-        ArrayList plw = new ArrayList(2);
-        plw.add(new Integer(0));
+        String inFile = basePath + STRINGS[174];
+        ArrayList ids = new ArrayList();
+        ArrayList clusterNo = new ArrayList(2);
+        clusterNo.add(new Integer(0));
         String desc = ResourceBundle.getBundle(STRINGS[163]).
                 getString(STRINGS[169]);
         ProgressDialog dlg = new ProgressDialog(desc);
-        FetchTask task = new FetchTask(virDir, dir, fileName, plr, dlg, plw);
+        FetchTask task = new FetchTask(virDir, dir, fileName, ids, dlg, clusterNo);
         Thread thr = new Thread (task);
         thr.start();
         dlg.startProgress();
@@ -1125,19 +1123,19 @@ public class RecordTreePanel extends JPanel
                         JOptionPane.WARNING_MESSAGE);
             }
         } else {
-            plr.clear();
-            plr.add(tmp_rec);
+            ids.clear();
+            ids.add(tmp_rec);
         }
-        if (false == plr.isEmpty()) {
-            int repeat = ((Integer) plw.get(0)).intValue();
+        if (false == ids.isEmpty()) {
+            int repeat = ((Integer) clusterNo.get(0)).intValue();
             ArrayList listr = new ArrayList();
             ArrayList listn = new ArrayList();
-            int total = plr.size();
-            long tmp_conn = 0;
+            int total = ids.size();
+            long location = 0;
             for (int i = 0; i < total; i++) {
-                tmp_rec = (Long) plr.get(i);
-                tmp_conn = AppState.session.locateRecord(tmp_rec.longValue(), repeat);
-                if (tmp_conn < 0) {
+                tmp_rec = (Long) ids.get(i);
+                location = AppState.session.locateRecord(tmp_rec.longValue(), repeat);
+                if (location < 0) {
                     desc = tmp_rec.longValue() + STRINGS[173] +
                             ResourceBundle.getBundle(STRINGS[171]).
                             getString(STRINGS[168]);
@@ -1148,7 +1146,7 @@ public class RecordTreePanel extends JPanel
                             JOptionPane.WARNING_MESSAGE);
                     continue;
                 }
-                listr.add(new Long (tmp_conn));
+                listr.add(new Long (location));
                 listn.add(new Long (tmp_rec.longValue()));
             }
             if (false == listr.isEmpty()) {
@@ -1177,8 +1175,8 @@ public class RecordTreePanel extends JPanel
                     getString(STRINGS[172]),
                     JOptionPane.WARNING_MESSAGE);
         }
-        plr = null;
-        plw = null;
+        ids = null;
+        clusterNo = null;
     }
 
     void refreshTree (boolean withRefresh) {
@@ -1191,8 +1189,7 @@ public class RecordTreePanel extends JPanel
      * @param removeOld start from the session node instead of the current node
      */
     private void refreshTreeFrom (boolean withRefresh, boolean removeOld) {
-        ArrayList nodeList = null;
-        nodeList = AppState.session.listDirectories(withRefresh);
+        ArrayList nodeList = AppState.session.listDirectories(withRefresh);
         if (null == nodeList) {
             return;
         }
@@ -1262,11 +1259,11 @@ public class RecordTreePanel extends JPanel
     }
 
     private void exportToTempFile() {
-        String tmpDir = System.getProperty(STRINGS[117]);
-        if (! tmpDir.endsWith("/") && ! tmpDir.endsWith("\\")) {
-            tmpDir += "/";
+        String tempPath = System.getProperty(STRINGS[117]);
+        if (! tempPath.endsWith("/") && ! tempPath.endsWith("\\")) {
+            tempPath += "/";
         }
-        tmpDir += STRINGS[112] + CredentialUtils.uniqueId() + STRINGS[113];
+        tempPath += STRINGS[112] + CredentialUtils.uniqueId() + STRINGS[113];
         boolean isMember = selectedNode.isMember();
         String dir = null;
         String virDir = null;
@@ -1280,7 +1277,7 @@ public class RecordTreePanel extends JPanel
             DefaultMutableTreeNode dirNode = (DefaultMutableTreeNode) selectedNode.getParent().getParent().getParent();
             virDir = (String) dirNode.getUserObject();
         }
-        AppState.session.setOutputFile(tmpDir);
+        AppState.session.setOutputFile(tempPath);
         AppState.session.setSeparator(" ");
         AppState.session.setPrefix("");
         AppState.session.setFormat(Utils.defaultFormat());
@@ -1290,9 +1287,9 @@ public class RecordTreePanel extends JPanel
         AppState.session.setCurrentFile(virDir, dir);
         String[] contents = AppState.session.readContents();
         if (null != contents) {
-            ((ContentHostPanel) ((MainWindowPanel) AppState.mainPanel).getRightPanel()).showFile(tmpDir, contents, virDir, dir);
+            ((ContentHostPanel) ((MainWindowPanel) AppState.mainPanel).getRightPanel()).showFile(tempPath, contents, virDir, dir);
         } else {
-            File tmp = new File(tmpDir);
+            File tmp = new File(tempPath);
             tmp.delete();
             JOptionPane.showMessageDialog(AppState.frame,
                     ResourceBundle.getBundle(STRINGS[114]).
@@ -1348,14 +1345,14 @@ public class RecordTreePanel extends JPanel
         mainNode.setType (1);
         treeModel.insertNodeInto(mainNode, trunkItem, trunkItem.getChildCount());
         recentNode = mainNode;
-        TreeItem rdsBranch = new TreeItem (ResourceBundle.getBundle(STRINGS[2]).
+        TreeItem savedIdsBranch = new TreeItem (ResourceBundle.getBundle(STRINGS[2]).
                 getString(STRINGS[3]));
-        rdsBranch.setType(9);
-        treeModel.insertNodeInto(rdsBranch, rootNode, rootNode.getChildCount());
+        savedIdsBranch.setType(9);
+        treeModel.insertNodeInto(savedIdsBranch, rootNode, rootNode.getChildCount());
         TreeItem hisNode = new TreeItem(ResourceBundle.getBundle(STRINGS[4]).
                 getString(STRINGS[5]));
         hisNode.setType(10);
-        treeModel.insertNodeInto(hisNode, rdsBranch, 0);
+        treeModel.insertNodeInto(hisNode, savedIdsBranch, 0);
         TreeNode treeNodes[] = treeModel.getPathToRoot(mainNode);
         TreePath path = new TreePath(treeNodes);
         tree.scrollPathToVisible(path);
@@ -1426,7 +1423,7 @@ public class RecordTreePanel extends JPanel
                     }
                     tree.clearSelection();
                     tree.addSelectionPath(selPath);
-                    selectedNode = (TreeItem) sessNode;
+                    selectedNode = sessNode;
                     folderMenu.show(tree, e.getX(), e.getY());
                     return;
                 }
@@ -1443,7 +1440,7 @@ public class RecordTreePanel extends JPanel
                     tree.clearSelection();
                     tree.addSelectionPath(selPath);
                     selectedNode = (TreeItem) treeNodes[pos - 1];
-                    rootMenu.show(tree, e.getX(), e.getY());
+                    schemaMenu.show(tree, e.getX(), e.getY());
                     return;
                 }
                 if (((TreeItem) treeNodes[pos - 1]).getType() == 10 &&
