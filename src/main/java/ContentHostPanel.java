@@ -12,8 +12,8 @@ public class ContentHostPanel extends JPanel {
         this.setLayout(new BorderLayout());
     }
     
-    void showFile(String obsChainFileName, String[] columnNames, String typeBasic, String typeDetail) {
-        FileTablePanel newFileTablePanel = new FileTablePanel(obsChainFileName, columnNames, typeBasic, typeDetail);
+    void showFile(String fileName, String[] columnNames, String typeBasic, String typeDetail) {
+        FileTablePanel newFileTablePanel = new FileTablePanel(fileName, columnNames, typeBasic, typeDetail);
         if (currentPanel != null) {
             currentPanel.setVisible(false);
             remove(currentPanel);
@@ -28,8 +28,8 @@ public class ContentHostPanel extends JPanel {
         currentPanel.setVisible(true);
     }
     
-    void showTable(long hierarchyNodeID, int version) {
-        PageDetailPanel detailPanel = new PageDetailPanel(hierarchyNodeID, version);
+    void showTable(long objectId, int clusterNo) {
+        PageDetailPanel detailPanel = new PageDetailPanel(objectId, clusterNo);
         detailPanel.populateTables();
         if (currentPanel != null) {
             currentPanel.setVisible(false);

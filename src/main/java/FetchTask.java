@@ -2,28 +2,28 @@ import java.util.ArrayList;
 
 public class FetchTask implements Runnable
 {
-	private String keyword = null;
+	private String owner = null;
 	
-	private String scope = null;
+	private String table = null;
 	
 	private String cacheKey = null;
 	
 	private String result = null;
 	
-	private ArrayList list = null;
+	private ArrayList ids = null;
 	
-	private ProgressDialog callback = null;
+	private ProgressDialog dialog = null;
 	
-	private ArrayList filters = null;
+	private ArrayList clusterNo = null;
 	
-	public FetchTask( String kw, String sc, String ck, ArrayList res, ProgressDialog cb, ArrayList fl )
+	public FetchTask( String owner, String table, String cacheKey, ArrayList ids, ProgressDialog dialog, ArrayList clusterNo )
 	{
-		keyword = kw;
-		scope = sc;
-		cacheKey = ck;
-		list = res;
-		callback = cb;
-		filters = fl;
+		this.owner = owner;
+		this.table = table;
+		this.cacheKey = cacheKey;
+		this.ids = ids;
+		this.dialog = dialog;
+		this.clusterNo = clusterNo;
 	}
 	
 	public void run()
@@ -31,14 +31,14 @@ public class FetchTask implements Runnable
 		if( cacheKey != null )
 			AppState.engine.setCacheKey( cacheKey );
 		
-		result = AppState.engine.fetch( keyword, scope, list, filters );
+		result = AppState.engine.fetch( owner, table, ids, clusterNo );
 		
-		callback.finish();
+		dialog.finish();
 	}
 	
 	public ArrayList getList()
 	{
-		return list;
+		return ids;
 	}
 	
 	public String getResult()

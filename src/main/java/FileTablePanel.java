@@ -23,13 +23,13 @@ public class FileTablePanel extends JPanel {
         table.setModel(tableModel);
         table.getTableHeader().setReorderingAllowed(false);
         table.setCellSelectionEnabled(true);
-        infoLabel.setFont(new java.awt.Font(strings[4], 0, 14));
+        infoLabel.setFont(new java.awt.Font(strings[4], java.awt.Font.PLAIN, 14));
         ResourceBundle localeBundle = ResourceBundle.getBundle(strings[11]);
         infoLabel.setText(strings[7] + typeBasic + "." + typeDetail + " " + localeBundle.getString(strings[12]));
-        File obsChainFile = new File(fileName);
-        if (obsChainFile.exists() && obsChainFile.isFile() && obsChainFile.canRead()) {
+        File rowsFile = new File(fileName);
+        if (rowsFile.exists() && rowsFile.isFile() && rowsFile.canRead()) {
             //read file line by line, strip the first and last character and populate table with data.
-            try (BufferedReader reader = new BufferedReader(new FileReader(obsChainFile))) {
+            try (BufferedReader reader = new BufferedReader(new FileReader(rowsFile))) {
                 columnBindings = AppState.current.getColumnBindings();
                 String rowFields[] = null;
                 String currLine = null;
@@ -87,23 +87,22 @@ public class FileTablePanel extends JPanel {
                 }
                 reader.close();
                 //unlink the file after loading.
-                obsChainFile.delete();
+                rowsFile.delete();
                 if (exCount != 0) {
-                    ColumnSorter colCompare = null;
-                    colCompare = new ColumnSorter(columnBindings);
+                    ColumnSorter sorter = new ColumnSorter(columnBindings);
                     for (int i=0; i<exCount; i++) {
                         ColumnBinding b = (ColumnBinding)(columnBindings.get(i));
                         int rawIdx = b.columnIndex;
                         tableModel.setBoundColumn(rawIdx, true);
-                        ColumnSortHandler lstnr = new ColumnSortHandler(table, colCompare, rawIdx);
+                        new ColumnSortHandler(table, sorter, rawIdx);
                     }
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
-                obsChainFile.delete();
+                rowsFile.delete();
             }
         }
-        table.setAutoResizeMode(table.AUTO_RESIZE_OFF);
+        table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         fitColumnWidths(table);
     }
 
@@ -149,7 +148,7 @@ public class FileTablePanel extends JPanel {
         ));
         scrollPane.setViewportView(table);
 
-        infoLabel.setFont(new java.awt.Font(strings[0], 0, 14));
+        infoLabel.setFont(new java.awt.Font(strings[0], java.awt.Font.PLAIN, 14));
         infoLabel.setText(strings[3]);
         ResourceBundle localeBundle = ResourceBundle.getBundle(strings[2]);
         infoLabel.setText(localeBundle.getString(strings[1]));

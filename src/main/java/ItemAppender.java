@@ -9,10 +9,10 @@ class ItemAppender implements Runnable
 			
 	final FileBatchPanel owner;
 			
-	ItemAppender( FileBatchPanel parent, LoadingState s )
+	ItemAppender( FileBatchPanel parent, LoadingState state )
 	{
 		owner = parent;
-		state = s;
+		this.state = state;
 		index = 0;
 	}
 			
@@ -40,6 +40,6 @@ class ItemAppender implements Runnable
 		{
 		}
 				
-		( ( DownloadWindow ) owner.getFrame() ).finish();
+		owner.getFrame().finish();
 	}
 }

@@ -94,15 +94,15 @@ class ListDialog extends JDialog {
             return;
         }
         int[] tableIds = new int[rows.length];
-        long[] entryIds = new long[rows.length];
+        long[] offsets = new long[rows.length];
         long[] lengths = new long[rows.length];
         for (int n = 0; n < rows.length; n++) {
             CacheEntry entry = (CacheEntry) entries.get(rows[n]);
             tableIds[n] = entry.id;
-            entryIds[n] = entry.offset;
+            offsets[n] = entry.offset;
             lengths[n] = entry.length;
         }
-        int[] codes = index.exportRanges(tableIds, entryIds, lengths, AppSettings.outputFolder);
+        int[] codes = index.exportRanges(tableIds, offsets, lengths, AppSettings.outputFolder);
         if (codes == null) {
             results.append("The work database could not be opened.\n");
             return;

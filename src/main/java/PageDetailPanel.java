@@ -24,27 +24,25 @@ public class PageDetailPanel extends JPanel
 	/**
 	 * Create a new detail panel.
 	 *
-	 * @param id	The page id the panel is to detail.
+	 * @param id	The object id the panel is to detail.
 	 *
-	 * @param rev	The page revision the panel is to detail.
+	 * @param clusterNo	The object's cluster number the panel is to detail.
 	 */
-	public PageDetailPanel( long id, int rev )
+	public PageDetailPanel( long id, int clusterNo )
 	{
 		super();
 
-		StringBuffer tmp;
-
 		buildLayout();
 
-		pageId = id;
+		objectId = id;
 
-		revision = rev;
-		tmp = new StringBuffer( 32 );
+		this.clusterNo = clusterNo;
+		StringBuffer tmp = new StringBuffer( 32 );
 		
-		if( revision == 0 )
+		if( clusterNo == 0 )
 		{
 			tmp.append( lookupStrings[ 1 ] );
-			tmp.append( pageId );
+			tmp.append( objectId );
 			tmp.append( lookupStrings[ 5 ] );
 
 			idLabel.setText( tmp.toString() );
@@ -57,9 +55,9 @@ public class PageDetailPanel extends JPanel
 		else
 		{
 			tmp.append( lookupStrings[ 3 ] );
-			tmp.append( pageId );
+			tmp.append( objectId );
 			tmp.append( '_' );
-			tmp.append( revision );
+			tmp.append( clusterNo );
 			tmp.append( lookupStrings[ 0 ] );
 
 			idLabel.setText( tmp.toString() );
@@ -72,7 +70,7 @@ public class PageDetailPanel extends JPanel
 	
 	void populateTables()
 	{
-		long cacheKey = AppState.engine.getPageKey( pageId, revision );
+		long cacheKey = AppState.engine.getPageKey( objectId, clusterNo );
 		
 		if( cacheKey < 0 )
 		{
@@ -83,17 +81,17 @@ public class PageDetailPanel extends JPanel
 			return;
 		}
 		
-		ArrayList temp = AppState.engine.getRows( cacheKey, 2 );
+		ArrayList rows = AppState.engine.getRows( cacheKey, 2 );
 		
-		if( temp != null )
+		if( rows != null )
 		{
 			summaryModel = new ReadOnlyTableModel( AppState.engine.getSummaryColumns() );
 			
 			summaryTable.setModel( summaryModel );
 			summaryTable.getTableHeader().setReorderingAllowed( false );
 	
-			for( int i = 0, len = temp.size(); i < len; i++ )
-				summaryModel.addRow( ( String [] ) temp.get( i ) );
+			for( int i = 0, len = rows.size(); i < len; i++ )
+				summaryModel.addRow( ( String [] ) rows.get( i ) );
 			
 			summaryTable.setAutoResizeMode( JTable.AUTO_RESIZE_OFF );
 			fitColumns( summaryTable );
@@ -102,15 +100,15 @@ public class PageDetailPanel extends JPanel
 		else
 			summaryTable.setVisible( false );
 
-		temp = AppState.engine.getRows( cacheKey, 4 );
+		rows = AppState.engine.getRows( cacheKey, 4 );
 		
-		if( temp != null )
+		if( rows != null )
 		{
 			int maxWidth = 0;
 			
-			for( int i = 0, len = temp.size(); i < len; i++ )
+			for( int i = 0, len = rows.size(); i < len; i++ )
 			{
-				int w = ( ( String [] ) temp.get( i ) ).length;
+				int w = ( ( String [] ) rows.get( i ) ).length;
 				
 				if( w > maxWidth )
 					maxWidth = w;
@@ -127,8 +125,8 @@ public class PageDetailPanel extends JPanel
 			detailTable.setModel( detailModel );
 			detailTable.getTableHeader().setReorderingAllowed( false );
 	
-			for( int i = 0, len = temp.size(); i < len; i++ )
-				detailModel.addRow( ( String [] ) temp.get( i ) );
+			for( int i = 0, len = rows.size(); i < len; i++ )
+				detailModel.addRow( ( String [] ) rows.get( i ) );
 			
 			detailTable.setAutoResizeMode( JTable.AUTO_RESIZE_OFF );
 			fitColumns( detailTable );
@@ -137,17 +135,17 @@ public class PageDetailPanel extends JPanel
 		else
 			detailTable.setVisible( false );
 
-		temp = AppState.engine.getRows( cacheKey, 5 );
+		rows = AppState.engine.getRows( cacheKey, 5 );
 		
-		if( temp != null )
+		if( rows != null )
 		{
 			historyModel = new ReadOnlyTableModel( AppState.engine.getHistoryColumns() );
 			
 			historyTable.setModel( historyModel );
 			historyTable.getTableHeader().setReorderingAllowed( false );
 	
-			for( int i = 0, len = temp.size(); i < len; i++ )
-				historyModel.addRow( ( String [] ) temp.get( i ) );
+			for( int i = 0, len = rows.size(); i < len; i++ )
+				historyModel.addRow( ( String [] ) rows.get( i ) );
 	
 			historyTable.setAutoResizeMode( JTable.AUTO_RESIZE_OFF );
 			fitColumns( historyTable );
@@ -156,23 +154,23 @@ public class PageDetailPanel extends JPanel
 		else
 			historyTable.setVisible( false );
 
-		String vxText = null;
+		String text = null;
 
 		if( AppState.backgroundColor == 1 )
-			vxText = AppState.engine.getText( cacheKey );
+			text = AppState.engine.getText( cacheKey );
 			
 		else
-			vxText = AppState.engine.getRevisionText( pageId, revision );
+			text = AppState.engine.getRevisionText( objectId, clusterNo );
 		
-		if( vxText != null )
-			textArea.append( vxText );
+		if( text != null )
+			textArea.append( text );
 		
 		else
 			textArea.append( ResourceBundle.getBundle( lookupStrings[ 16 ] ).getString( lookupStrings[ 13 ] ) );
 	}
 	
-	private long pageId;
-	private int revision;
+	private long objectId;
+	private int clusterNo;
 	private DefaultTableModel summaryModel = null;
 	private DefaultTableModel detailModel = null;
 	private DefaultTableModel historyModel = null;

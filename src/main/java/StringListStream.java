@@ -5,8 +5,8 @@ import java.util.ArrayList;
 public class StringListStream extends OutputStream {
 	private ArrayList lines = null;
 
-	public StringListStream(ArrayList array) {
-		this.lines = array;
+	public StringListStream(ArrayList lines) {
+		this.lines = lines;
 	}
 
 	@Override

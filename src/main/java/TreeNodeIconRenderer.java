@@ -9,8 +9,8 @@ public class TreeNodeIconRenderer extends DefaultTreeCellRenderer {
     private static final String[] iconPaths;
     static
     {
-        java.lang.String[] strings = new java.lang.String[7];
-        java.lang.String string = "0RH\033Jl\024M\033H{^YZTq\\";
+        String[] strings = new String[7];
+        String string = "0RH\033Jl\024M\033H{^YZTq\\";
         int i = 0;
         int step = -1;
         decode:
@@ -75,42 +75,42 @@ public class TreeNodeIconRenderer extends DefaultTreeCellRenderer {
     @Override
     public Component getTreeCellRendererComponent(JTree tree, Object value, boolean selected, boolean expanded,
             boolean leaf, int row, boolean hasFocus) {
-        int isError = ProgressDialog.branchFlag;
+        int fallThrough = ProgressDialog.branchFlag;
         super.getTreeCellRendererComponent(tree, value, selected, expanded,
                 leaf, row, hasFocus);
-        TreeItem tvn = (TreeItem) value;
-        int type = tvn.getType();
-        int state = tvn.getState();
+        TreeItem item = (TreeItem) value;
+        int type = item.getType();
+        int state = item.getState();
         // while the flag is nonzero, each case falls through into the next one
         switch(type) {
     	case 1:
     	case 4:
     		this.setIcon(new ImageIcon(getClass().getResource(iconPaths[2])));
-    		if (isError == 0)
+    		if (fallThrough == 0)
     			return this;
     	case 3:
     	case 6:
     		if (state == 0) {
     			this.setIcon(new ImageIcon(getClass().getResource(iconPaths[4])));
-    			if (isError == 0)
+    			if (fallThrough == 0)
     				return this;
     		}
     		this.setIcon(new ImageIcon(getClass().getResource(iconPaths[1])));
-    		if (isError == 0)
+    		if (fallThrough == 0)
     			return this;
     	case 2:
     	case 5:
     		this.setIcon(new ImageIcon(getClass().getResource(iconPaths[5])));
-    		if (isError == 0)
+    		if (fallThrough == 0)
     			return this;
     	case 7:
     	case 8:
     		this.setIcon(new ImageIcon(getClass().getResource(iconPaths[0])));
-    		if (isError == 0)
+    		if (fallThrough == 0)
     			return this;
     	case 9:
     		this.setIcon(new ImageIcon(getClass().getResource(iconPaths[3])));
-    		if (isError == 0)
+    		if (fallThrough == 0)
     			return this;
     	case 10:
     		this.setIcon(new ImageIcon(getClass().getResource(iconPaths[6])));
