@@ -12,7 +12,7 @@ class AppSettings {
     static boolean bigEndian = false;
     static boolean keepAll = false;
     static boolean legacyNames = false;
-    static boolean asciiMode = false;
+    static boolean wideAddresses = false;
     /** Large-object and raw types are written as their hex instead of failing. */
     static boolean passThrough = false;
     static int maxRows = 1000;

@@ -17,5 +17,5 @@ class AppState {
     /** 1: the plain folder's objects, 2: the refreshed folder's. */
     static int fileMode;
     /** The text the detail view shows: 1 the statistics text, else the summary. */
-    static int backgroundColor = 1;
+    static int detailText = 1;
 }

@@ -107,8 +107,8 @@ public class ApplicationFrame extends JFrame {
 
     /** Writes the report on the work database and links it in the message panel. */
     void fourthActionPerformed(ActionEvent e) {
-        Config.sqlPath = AppSettings.workDbFolder;
-        Config.sqlName = new File(AppSettings.outputFolder, "report").getPath();
+        Config.workDbFolder = AppSettings.workDbFolder;
+        Config.reportName = new File(AppSettings.outputFolder, "report").getPath();
         ProgressDialog dlg = new ProgressDialog("Writing the report...");
         new Thread(() -> {
             DatabaseDumper dumper = new DatabaseDumper(AppContext.log);

@@ -1360,14 +1360,14 @@ public class ArchiveIndex {
     }
 
     /**
-     * Lists the entries of the database at Settings.LooseExportRoot.
+     * Lists the entries of the database at Settings.listingDbUrl.
      */
     public static ArrayList listAllEntries() {
         Connection dbConn = null;
         Statement dbStmt = null;
         ResultSet rs = null;
         try {
-            dbConn = DriverManager.getConnection(Settings.LooseExportRoot);
+            dbConn = DriverManager.getConnection(Settings.listingDbUrl);
             dbStmt = dbConn.createStatement();
             StringBuffer q = new StringBuffer(256);
             q.append(STRINGS[143]);

@@ -3,11 +3,11 @@ class Config {
     /** Dumps every valid container header while indexing; set with the debug setting. */
     static boolean DEBUG_MODE = false;
     /** The report version: 9 to 12 (see DatabaseDumper). */
-    static int progressStage = 9;
+    static int reportVersion = 9;
     /** The folder of the work database the report reads. */
-    static String sqlPath;
+    static String workDbFolder;
     /** The report file's path without its suffix. */
-    static String sqlName;
+    static String reportName;
     /** The cells table's name suffix and columns, shared by the plain and the legacy names. */
     static final String createSuffix;
 

@@ -1684,7 +1684,7 @@ public class DatabaseDumper {
     limits[71] = defaultValue;
     
     //Pick the report version from the configured stage
-    switch(Config.progressStage) {
+    switch(Config.reportVersion) {
     // Stages 9 to 12 map to the stage times 100,000,000, so stage 11 gives 1100000000. Any other
     // stage falls back to the stage 9 value.
     case 9:  reportVersion = 900000000L;  break;
@@ -1696,7 +1696,7 @@ public class DatabaseDumper {
     
     try {
       //Attempt to connect to the database
-      connection = DriverManager.getConnection(strings[583] + Config.sqlPath);
+      connection = DriverManager.getConnection(strings[583] + Config.workDbFolder);
       //Do not auto-commit statements to database
       connection.setAutoCommit(false);
       //create unique statements for each purpose
@@ -1709,7 +1709,7 @@ public class DatabaseDumper {
       }
       StringBuffer buff = new StringBuffer(64);
       buff.append(strings[585]);
-      buff.append(Config.sqlName);
+      buff.append(Config.reportName);
       buff.append('_');
       buff.append(DecodeOptions.fileSuffix());
       buff.append(strings[584]);

@@ -16,7 +16,7 @@ class ListingTask implements Runnable {
 
     public void run() {
         ArchiveIndex index = new ArchiveIndex(AppSettings.workDbFolder);
-        Settings.LooseExportRoot = index.getDbUrl();
+        Settings.listingDbUrl = index.getDbUrl();
         index.indexFiles(AppSettings.containerFiles.toArray(new String[0]));
         int[] ids = index.getIds();
         for (int n = 0; ids != null && n < ids.length; n++) {

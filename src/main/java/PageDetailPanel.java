@@ -156,7 +156,7 @@ public class PageDetailPanel extends JPanel
 
 		String text = null;
 
-		if( AppState.backgroundColor == 1 )
+		if( AppState.detailText == 1 )
 			text = AppState.engine.getText( cacheKey );
 			
 		else

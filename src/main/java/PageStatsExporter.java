@@ -55,8 +55,8 @@ class PageStatsExporter {
     private Writer writer;
     /** The partition descriptions used to locate pages outside this table's own file. */
     private ArrayList partitions;
-    /** Flag passed on when decoding index entries. */
-    private boolean asciiMode;    
+    /** Page addresses of index entries are wide: all 32 bits are the page. */
+    private boolean wideAddresses;    
     /** The sequence number of the page record written last. */
     private long sequence;
     private final String presetText = stringTable[154];
@@ -325,7 +325,7 @@ class PageStatsExporter {
         columns = new ArrayList(32);
         mode = 0;
         rowCount = 0;
-        asciiMode = false;
+        wideAddresses = false;
         sequence = 0;
         dbHost = null;
         recordsTable = null;
@@ -343,8 +343,8 @@ class PageStatsExporter {
         buffer = ByteBuffer.allocate(8192);
     }
 
-    void setAsciiMode(boolean asciiMode) {
-        this.asciiMode = asciiMode;
+    void setWideAddresses(boolean wideAddresses) {
+        this.wideAddresses = wideAddresses;
     }
 
     void setDbHost(String dbHost) {
@@ -555,8 +555,8 @@ class PageStatsExporter {
             String byteValues = header.hexAt(indexOffset);
             indexOffset += 4;
             IndexEntry entry = new IndexEntry();
-            entry.partition = DecodeOptions.partitionOf(byteValues, asciiMode);
-            entry.startPage = DecodeOptions.pageOf(byteValues, asciiMode);
+            entry.partition = DecodeOptions.partitionOf(byteValues, wideAddresses);
+            entry.startPage = DecodeOptions.pageOf(byteValues, wideAddresses);
             entry.pageCount = header.uintAt(indexOffset);
 	    entries.add(entry);
 	    if (alt) {
@@ -576,8 +576,8 @@ class PageStatsExporter {
             String byteValues = header.hexAt(indexOffset);
             indexOffset += 4;
             IndexEntry entry = new IndexEntry();
-            entry.partition = DecodeOptions.partitionOf(byteValues, asciiMode);
-            entry.startPage = DecodeOptions.pageOf(byteValues, asciiMode);
+            entry.partition = DecodeOptions.partitionOf(byteValues, wideAddresses);
+            entry.startPage = DecodeOptions.pageOf(byteValues, wideAddresses);
             entry.pageCount = header.uintAt(indexOffset);
 	    entries.add(entry);
 	    if (alt) {

@@ -397,8 +397,8 @@ class Session {
                         for (int i = 0; i < count; i++) {
                             int at = (kind == 16 ? 108 : 280) + i * 8;
                             IndexEntry extent = new IndexEntry();
-                            extent.partition = DecodeOptions.partitionOf(page.hexAt(at), AppSettings.asciiMode);
-                            extent.startPage = DecodeOptions.pageOf(page.hexAt(at), AppSettings.asciiMode);
+                            extent.partition = DecodeOptions.partitionOf(page.hexAt(at), AppSettings.wideAddresses);
+                            extent.startPage = DecodeOptions.pageOf(page.hexAt(at), AppSettings.wideAddresses);
                             extent.pageCount = page.uintAt(at + 4);
                             object.extents.add(extent);
                         }
@@ -697,7 +697,7 @@ class Session {
         }
         exporter.setBigEndian(AppSettings.bigEndian);
         exporter.setKeepAll(AppSettings.keepAll);
-        exporter.setAsciiMode(AppSettings.asciiMode);
+        exporter.setWideAddresses(AppSettings.wideAddresses);
         exporter.setTimestamp(System.currentTimeMillis());
         int count = 0;
         try (Connection connection = workDb(); Statement statement = connection.createStatement()) {

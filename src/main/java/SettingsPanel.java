@@ -34,12 +34,12 @@ class SettingsPanel extends JPanel {
     private final JCheckBox wideBox = new JCheckBox("Wide page addresses");
     private final JCheckBox passThroughBox = new JCheckBox("Raw hex: CLOB, BLOB, NCLOB, BINARY_FLOAT, BINARY_DOUBLE, ROWID, NVARCHAR2");
     private final JCheckBox debugBox = new JCheckBox("Debug messages");
-    private final JCheckBox statsTextBox = new JCheckBox("Details show the statistics text", AppState.backgroundColor == 1);
+    private final JCheckBox statsTextBox = new JCheckBox("Details show the statistics text", AppState.detailText == 1);
     private int row;
 
     SettingsPanel() {
         super(new GridBagLayout());
-        versionBox.setSelectedItem(Config.progressStage);
+        versionBox.setSelectedItem(Config.reportVersion);
         dataList.setVisibleRowCount(4);
         definitionsField.setEditable(false);
         outputField.setEditable(false);
@@ -165,7 +165,7 @@ class SettingsPanel extends JPanel {
         } catch (NumberFormatException ex) {
             maxRowsField.setText(String.valueOf(AppSettings.maxRows));
         }
-        Config.progressStage = (Integer) versionBox.getSelectedItem();
+        Config.reportVersion = (Integer) versionBox.getSelectedItem();
     }
 
     /** Applies the check boxes. */
@@ -173,9 +173,9 @@ class SettingsPanel extends JPanel {
         AppSettings.bigEndian = bigEndianBox.isSelected();
         AppSettings.keepAll = keepAllBox.isSelected();
         AppSettings.legacyNames = legacyBox.isSelected();
-        AppSettings.asciiMode = wideBox.isSelected();
+        AppSettings.wideAddresses = wideBox.isSelected();
         AppSettings.passThrough = passThroughBox.isSelected();
         Config.DEBUG_MODE = DebugConfig.enabled = debugBox.isSelected();
-        AppState.backgroundColor = statsTextBox.isSelected() ? 1 : 0;
+        AppState.detailText = statsTextBox.isSelected() ? 1 : 0;
     }
 }

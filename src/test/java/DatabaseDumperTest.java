@@ -29,9 +29,9 @@ public class DatabaseDumperTest {
     @Before
     public void setUp() {
         work = new File(tmp.getRoot(), "work").getPath();
-        Config.sqlPath = work;
-        Config.sqlName = new File(tmp.getRoot(), "report").getPath();
-        Config.progressStage = 9;
+        Config.workDbFolder = work;
+        Config.reportName = new File(tmp.getRoot(), "report").getPath();
+        Config.reportVersion = 9;
         err = System.err;
     }
 
@@ -102,7 +102,7 @@ public class DatabaseDumperTest {
     public void skipsASectionPastTheVersionSetting() throws Exception {
         workDb().close();
         String[] full = section(run(), 8);
-        Config.progressStage = 10;
+        Config.reportVersion = 10;
         String report = run();
         String[] skipped = section(report, 8);
         // the title and the skip notice instead of the heading, the legend and the rows

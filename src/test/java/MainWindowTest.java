@@ -77,7 +77,7 @@ public class MainWindowTest {
         AppSettings.dataFiles.add(new File(dir, "data2.dat").getPath());
         AppSettings.definitionsFile = new File(dir, "definitions.txt").getPath();
         AppSettings.outputFolder = dir.getPath();
-        Config.progressStage = 9;
+        Config.reportVersion = 9;
         Object root = Gui.call(() -> tree.getModel().getRoot());
         Gui.run(() -> frame.firstActionPerformed(null));
         assertEquals(0, AppState.mode);
@@ -169,14 +169,14 @@ public class MainWindowTest {
             settings.seventhActionPerformed(null);
             assertEquals("ISO-8859-1", AppSettings.charset);
             assertEquals(25, Utils.getMaxRowCount());
-            assertEquals(11, Config.progressStage);
+            assertEquals(11, Config.reportVersion);
             for (JCheckBox box : Gui.findAll(settings, JCheckBox.class)) {
                 box.setSelected(!box.isSelected());
             }
             settings.eighthActionPerformed(null);
-            assertTrue(AppSettings.bigEndian && AppSettings.keepAll && AppSettings.legacyNames && AppSettings.asciiMode
+            assertTrue(AppSettings.bigEndian && AppSettings.keepAll && AppSettings.legacyNames && AppSettings.wideAddresses
                     && AppSettings.passThrough && Config.DEBUG_MODE && DebugConfig.enabled);
-            assertEquals(0, AppState.backgroundColor);
+            assertEquals(0, AppState.detailText);
             for (JCheckBox box : Gui.findAll(settings, JCheckBox.class)) {
                 box.setSelected(!box.isSelected());
             }
