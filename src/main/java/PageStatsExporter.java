@@ -17,7 +17,7 @@ class PageStatsExporter {
     /** The base offset used to match partition descriptions. */
 	long baseOffset;
     /** The partition number whose pages are read from this table's own file. */
-	long currentPage;
+	long filePartition;
     private long reserved;
     /** The index entries (partition, start page, page count) to process. */
     private ArrayList entries;
@@ -43,10 +43,10 @@ class PageStatsExporter {
     private boolean keepAll;
     /** The list of ColumnStats objects that tally value counts per column. */
     private ArrayList columns;
-    /** The record number tallied on each page. */
-    int mode;
-    /** The highest record count found on a data page. */
-    int maxFields;
+    /** The table of a cluster page that is tallied (0 for a plain object). */
+    int tableNumber;
+    /** The most tables found on a data page. */
+    int maxTables;
     /** The number of rows tallied so far. */
     private int rowCount;
     /** The timestamp stored with each page record. */
@@ -323,7 +323,7 @@ class PageStatsExporter {
         layout = new PageLayout();
         keepAll = false;
         columns = new ArrayList(32);
-        mode = 0;
+        tableNumber = 0;
         rowCount = 0;
         wideAddresses = false;
         sequence = 0;
@@ -626,7 +626,7 @@ class PageStatsExporter {
       */
     private void readPages(int partitionNo, long startPage, long numPages) {
         boolean alt = Config2.alternate;
-        if (partitionNo == currentPage) {
+        if (partitionNo == filePartition) {
 	    // Resize the buffer when the page size differs
 	    if (buffer.capacity() != pageSize) {
 		buffer = null;
@@ -800,8 +800,8 @@ class PageStatsExporter {
         }
 
         decodeLayout();
-        if (maxFields < layout.recordCount) {
-            maxFields = layout.recordCount;
+        if (maxTables < layout.recordCount) {
+            maxTables = layout.recordCount;
         }
 
         int pointerOffset = layout.pointerOffset;
@@ -834,7 +834,7 @@ class PageStatsExporter {
 			recordRef.firstCell = pageBuffer.ushortAt(pointerOffset);
 			recordRef.cellCount = pageBuffer.ushortAt(pointerOffset + 2);
 			pointerOffset += 4;
-			if ((recordNumber == mode) || alt) {
+			if ((recordNumber == tableNumber) || alt) {
 			    tallyRecord(recordRef);
 			}
 			if (alt) {
@@ -1215,9 +1215,9 @@ class PageStatsExporter {
 	    dbStmt.setLong(1, sequence);
 	    dbStmt.setLong(2, fileId);
 	    dbStmt.setLong(3, baseOffset);
-	    dbStmt.setLong(4, currentPage);
+	    dbStmt.setLong(4, filePartition);
 	    dbStmt.setLong(5, timestamp);
-	    dbStmt.setInt(6, mode);
+	    dbStmt.setInt(6, tableNumber);
 	    dbStmt.addBatch();
 	    dbStmt.executeBatch();
 	    dbConn.commit();
@@ -1245,7 +1245,7 @@ class PageStatsExporter {
         	writer.write(stringTable[162]);
         	return;
 	    }
-            if (maxFields > 1 && mode == 0) {
+            if (maxTables > 1 && tableNumber == 0) {
         	writer.write(stringTable[179]);
 		writer.write(stringTable[159]);
 
@@ -1254,9 +1254,9 @@ class PageStatsExporter {
             	    return;
             	}
 	    }
-            if (maxFields > 1 && mode != 0) {
+            if (maxTables > 1 && tableNumber != 0) {
         	writer.write(stringTable[178] +
-		             mode +
+		             tableNumber +
 			     stringTable[160]);
 
             	writeDetails(true);
@@ -1296,7 +1296,7 @@ class PageStatsExporter {
             System.err.println(stringTable[158] + ex.getMessage());
             System.err.println(stringTable[180]
 	    	               + baseOffset + stringTable[169]
-		             + currentPage + stringTable[167]
+		             + filePartition + stringTable[167]
 		             + fileId);
             ex.printStackTrace();
 	    if (DebugConfig.enabled) {
@@ -1529,20 +1529,20 @@ class PageStatsExporter {
 	    summary_sb.append(stringTable[110]);
 	    summary_sb.append(baseOffset);
 	    summary_sb.append(stringTable[106]);
-	    summary_sb.append(currentPage);
+	    summary_sb.append(filePartition);
 	    summary_sb.append(stringTable[79]);
 	    summary_sb.append(timestamp);
 	    summary_sb.append(stringTable[119]);
 	}
 	if (showFieldTypes || alt) {
 	    summary_sb.append(stringTable[100]);
-	    summary_sb.append(mode);
+	    summary_sb.append(tableNumber);
 	    summary_sb.append(stringTable[141]);
 	    summary_sb.append(fileId);
 	    summary_sb.append(stringTable[148]);
 	    summary_sb.append(baseOffset);
 	    summary_sb.append(stringTable[143]);
-	    summary_sb.append(currentPage);
+	    summary_sb.append(filePartition);
 	    summary_sb.append(stringTable[103]);
 	    summary_sb.append(timestamp);
 	    summary_sb.append(stringTable[69]);

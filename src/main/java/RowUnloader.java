@@ -9,14 +9,14 @@ class RowUnloader extends PageStatsExporter {
 
     RowUnloader(ArrayList partitions) {
         super(null, partitions);
-        currentPage = -1;
+        filePartition = -1;
     }
 
     /** The rows of table clusterNo of the object, read from the pages of its extents. */
     ArrayList<String[]> read(long id, int clusterNo, ArrayList<IndexEntry> extents) {
         rows.clear();
         fileId = id;
-        mode = clusterNo;
+        tableNumber = clusterNo;
         setBigEndian(AppSettings.bigEndian);
         setKeepAll(AppSettings.keepAll);
         clearEntries();

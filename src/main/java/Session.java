@@ -709,13 +709,13 @@ class Session {
                 PartitionInfo part = partition(object.part);
                 exporter.fileId = object.id;
                 exporter.baseOffset = part.baseOffset;
-                exporter.currentPage = part.partition;
+                exporter.filePartition = part.partition;
                 exporter.pageSize = part.pageSize;
                 exporter.pageOffset = part.pageOffset;
                 exporter.setFile(null, part.path);
-                exporter.maxFields = 0;
-                for (int table = 0; table == 0 || table < exporter.maxFields; table++) {
-                    exporter.mode = table;
+                exporter.maxTables = 0;
+                for (int table = 0; table == 0 || table < exporter.maxTables; table++) {
+                    exporter.tableNumber = table;
                     text.getBuffer().setLength(0);
                     if (object.kind != 0) {
                         ByteBuffer page = ByteBuffer.allocate(part.pageSize).order(byteOrder());

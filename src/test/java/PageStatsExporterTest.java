@@ -73,7 +73,7 @@ public class PageStatsExporterTest {
         assertTrue(exporter.createTables("STATS"));
         exporter.setBigEndian(set == big);
         exporter.fileId = id;
-        exporter.currentPage = part;
+        exporter.filePartition = part;
         exporter.pageSize = SampleData.PAGE_SIZE;
         exporter.setFile(null, new File(set, "data" + part + ".dat").getPath());
         return exporter;
@@ -181,10 +181,10 @@ public class PageStatsExporterTest {
     @Test
     public void clusterTablesAreTalliedOneModeEach() throws Exception {
         PageStatsExporter exporter = exporter(little, false, 1, SampleData.CLUSTER, partitions(little, 1, 2));
-        exporter.maxFields = 0;
+        exporter.maxTables = 0;
         runHeader(exporter, little, 1, SampleData.CLUSTER_HEADER, ByteOrder.LITTLE_ENDIAN);
-        assertEquals(2, exporter.maxFields);
-        exporter.mode = 1;
+        assertEquals(2, exporter.maxTables);
+        exporter.tableNumber = 1;
         runHeader(exporter, little, 1, SampleData.CLUSTER_HEADER, ByteOrder.LITTLE_ENDIAN);
 
         String written = text.toString();
