@@ -870,7 +870,7 @@ public class LineDecoder {
 		return (String)lines.get(lines.size() - 1);
 	}
 
-	public String[] getPrefixes()
+	public String[] getNames()
 	{
 		int size = names.size();
 		if (size == 0) {
@@ -891,7 +891,7 @@ public class LineDecoder {
 		return array;
 	}
 
-	public String[] getValues()
+	public String[] getTypes()
 	{
 		int size = types.size();
 		if (size == 0) {
@@ -952,7 +952,7 @@ public class LineDecoder {
 		return matches;
 	}
 
-	public String[] getDisplayValues()
+	public String[] getDisplayTypes()
 	{
 		int size = types.size();
 		if (size == 0) {

@@ -120,8 +120,8 @@ class Session {
 
     private void readDefinitions() throws Exception {
         String[] lines = definitions.getLines();
-        String[] names = definitions.getPrefixes();
-        String[] types = definitions.getValues();
+        String[] names = definitions.getNames();
+        String[] types = definitions.getTypes();
         int start = 0;
         for (int group = 0; lines != null && group < lines.length; group++) {
             int count = definitions.getCount(group);

@@ -60,7 +60,7 @@ public class LineDecoderTest {
         assertArrayEquals(new String[] {"SCOTT.EMP 101", "SCOTT.SALES.P1 102", "SCOTT.SALES.P2 103",
             "HR.DEPT 104_0", "HR.LOC 104_1"}, decoder.getLines());
         assertEquals(17, decoder.getValueCount());
-        assertEquals("DNAME", decoder.getPrefixes()[9]);
+        assertEquals("DNAME", decoder.getNames()[9]);
         LinkedList labels = decoder.findLabels();
         assertEquals(1, labels.size());
         assertEquals(3, ((LabelMatch) labels.get(0)).index);
