@@ -160,7 +160,7 @@ public class PageDetailPanel extends JPanel
 			text = AppState.engine.getText( cacheKey );
 			
 		else
-			text = AppState.engine.getRevisionText( objectId, clusterNo );
+			text = AppState.engine.getSummaryText( objectId, clusterNo );
 		
 		if( text != null )
 			textArea.append( text );

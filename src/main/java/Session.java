@@ -797,7 +797,7 @@ class Session {
     /** The summary of the located table's statistics, or null when it has none. */
     String describeRecord(long location) {
         ScanObject object = objectAt(location);
-        return object == null ? null : getRevisionText(object.id, (int) (location & 0xff));
+        return object == null ? null : getSummaryText(object.id, (int) (location & 0xff));
     }
 
     /** Whether a view, unload or load of the object is running. */
@@ -869,7 +869,7 @@ class Session {
     }
 
     /** The summary of the object table's last statistics run. */
-    String getRevisionText(long id, int clusterNo) {
+    String getSummaryText(long id, int clusterNo) {
         return queryText("SELECT SUMMARY FROM SCAN_TEXTS WHERE OBJ_ID = ? AND CLUSTER_NO = ? ORDER BY SEQ DESC", id,
                 clusterNo);
     }
