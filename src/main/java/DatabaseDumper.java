@@ -6637,17 +6637,17 @@ public class DatabaseDumper {
         }
 
         // 128 is only the starting capacity; the buffer grows if the fragments are longer.
-        StringBuffer localStringBuffer = new StringBuffer(128);
+        StringBuffer queryString = new StringBuffer(128);
         // Append order, not index order, fixes the query text: here 200, 202, 199, 203.
-        localStringBuffer.append(strings[200]);
-        localStringBuffer.append(strings[202]);
-        localStringBuffer.append(strings[199]);
-        localStringBuffer.append(strings[203]);
+        queryString.append(strings[200]);
+        queryString.append(strings[202]);
+        queryString.append(strings[199]);
+        queryString.append(strings[203]);
         // The whole SQL text comes from strings; no other value is inserted into it here.
-        ResultSet resultSet = statement.executeQuery(localStringBuffer.toString());
+        ResultSet resultSet = statement.executeQuery(queryString.toString());
         // Clearing after executeQuery has no effect on the query, which already received its own
         // String.
-        localStringBuffer.delete(0, localStringBuffer.length());
+        queryString.delete(0, queryString.length());
         while (resultSet.next())
         {
         }
@@ -6678,11 +6678,11 @@ public class DatabaseDumper {
             }
         }
 
-        StringBuffer localStringBuffer = new StringBuffer(128);
-        localStringBuffer.append(strings[18]);
-        localStringBuffer.append(strings[19]);
-        ResultSet resultSet = statement.executeQuery(localStringBuffer.toString());
-        localStringBuffer.delete(0, localStringBuffer.length());
+        StringBuffer queryString = new StringBuffer(128);
+        queryString.append(strings[18]);
+        queryString.append(strings[19]);
+        ResultSet resultSet = statement.executeQuery(queryString.toString());
+        queryString.delete(0, queryString.length());
         while (resultSet.next())
         {
         }
@@ -6708,11 +6708,11 @@ public class DatabaseDumper {
             }
         }
 
-        StringBuffer localStringBuffer = new StringBuffer(128);
-        localStringBuffer.append(strings[594]);
-        localStringBuffer.append(strings[593]);
-        ResultSet resultSet = statement.executeQuery(localStringBuffer.toString());
-        localStringBuffer.delete(0, localStringBuffer.length());
+        StringBuffer queryString = new StringBuffer(128);
+        queryString.append(strings[594]);
+        queryString.append(strings[593]);
+        ResultSet resultSet = statement.executeQuery(queryString.toString());
+        queryString.delete(0, queryString.length());
         while (resultSet.next())
         {
         }
@@ -6738,12 +6738,12 @@ public class DatabaseDumper {
             }
         }
 
-        StringBuffer localStringBuffer = new StringBuffer(128);
-        localStringBuffer.append(strings[1486]);
+        StringBuffer queryString = new StringBuffer(128);
+        queryString.append(strings[1486]);
         // The query for section 52 is the single entry 1486, still passed through the buffer like
         // the multi-part ones.
-        ResultSet resultSet = statement.executeQuery(localStringBuffer.toString());
-        localStringBuffer.delete(0, localStringBuffer.length());
+        ResultSet resultSet = statement.executeQuery(queryString.toString());
+        queryString.delete(0, queryString.length());
         while (resultSet.next())
         {
         }
@@ -6769,12 +6769,12 @@ public class DatabaseDumper {
             }
         }
 
-        StringBuffer localStringBuffer = new StringBuffer(128);
-        localStringBuffer.append(strings[608]);
-        localStringBuffer.append(strings[609]);
-        localStringBuffer.append(strings[610]);
-        ResultSet resultSet = statement.executeQuery(localStringBuffer.toString());
-        localStringBuffer.delete(0, localStringBuffer.length());
+        StringBuffer queryString = new StringBuffer(128);
+        queryString.append(strings[608]);
+        queryString.append(strings[609]);
+        queryString.append(strings[610]);
+        ResultSet resultSet = statement.executeQuery(queryString.toString());
+        queryString.delete(0, queryString.length());
         while (resultSet.next())
         {
         }
@@ -6800,13 +6800,13 @@ public class DatabaseDumper {
             }
         }
 
-        StringBuffer localStringBuffer = new StringBuffer(128);
+        StringBuffer queryString = new StringBuffer(128);
         // The query is 579 then 581. The notice at 580 sits between them in the array but is not
         // part of the query.
-        localStringBuffer.append(strings[579]);
-        localStringBuffer.append(strings[581]);
-        ResultSet resultSet = statement.executeQuery(localStringBuffer.toString());
-        localStringBuffer.delete(0, localStringBuffer.length());
+        queryString.append(strings[579]);
+        queryString.append(strings[581]);
+        ResultSet resultSet = statement.executeQuery(queryString.toString());
+        queryString.delete(0, queryString.length());
         while (resultSet.next())
         {
         }
@@ -6832,13 +6832,13 @@ public class DatabaseDumper {
             }
         }
 
-        StringBuffer localStringBuffer = new StringBuffer(256);
-        localStringBuffer.append(strings[360]);
-        localStringBuffer.append(strings[357]);
-        localStringBuffer.append(strings[355]);
-        localStringBuffer.append(strings[359]);
-        ResultSet resultSet = statement.executeQuery(localStringBuffer.toString());
-        localStringBuffer.delete(0, localStringBuffer.length());
+        StringBuffer queryString = new StringBuffer(256);
+        queryString.append(strings[360]);
+        queryString.append(strings[357]);
+        queryString.append(strings[355]);
+        queryString.append(strings[359]);
+        ResultSet resultSet = statement.executeQuery(queryString.toString());
+        queryString.delete(0, queryString.length());
         while (resultSet.next())
         {
         }
@@ -6886,11 +6886,11 @@ public class DatabaseDumper {
             }
         }
 
-        StringBuffer localStringBuffer = new StringBuffer(256);
-        localStringBuffer.append(strings[433]);
-        localStringBuffer.append(strings[435]);
-        ResultSet resultSet = statement.executeQuery(localStringBuffer.toString());
-        localStringBuffer.delete(0, localStringBuffer.length());
+        StringBuffer queryString = new StringBuffer(256);
+        queryString.append(strings[433]);
+        queryString.append(strings[435]);
+        ResultSet resultSet = statement.executeQuery(queryString.toString());
+        queryString.delete(0, queryString.length());
         while (resultSet.next())
         {
         }
@@ -6916,10 +6916,10 @@ public class DatabaseDumper {
             }
         }
 
-        StringBuffer localStringBuffer = new StringBuffer(128);
-        localStringBuffer.append(strings[626]);
-        ResultSet resultSet = statement.executeQuery(localStringBuffer.toString());
-        localStringBuffer.delete(0, localStringBuffer.length());
+        StringBuffer queryString = new StringBuffer(128);
+        queryString.append(strings[626]);
+        ResultSet resultSet = statement.executeQuery(queryString.toString());
+        queryString.delete(0, queryString.length());
         while (resultSet.next())
         {
         }
@@ -6945,12 +6945,12 @@ public class DatabaseDumper {
             }
         }
 
-        StringBuffer localStringBuffer = new StringBuffer(256);
-        localStringBuffer.append(strings[1492]);
-        localStringBuffer.append(strings[1489]);
-        localStringBuffer.append(strings[1488]);
-        ResultSet resultSet = statement.executeQuery(localStringBuffer.toString());
-        localStringBuffer.delete(0, localStringBuffer.length());
+        StringBuffer queryString = new StringBuffer(256);
+        queryString.append(strings[1492]);
+        queryString.append(strings[1489]);
+        queryString.append(strings[1488]);
+        ResultSet resultSet = statement.executeQuery(queryString.toString());
+        queryString.delete(0, queryString.length());
         while (resultSet.next())
         {
         }
@@ -6976,12 +6976,12 @@ public class DatabaseDumper {
             }
         }
 
-        StringBuffer localStringBuffer = new StringBuffer(128);
-        localStringBuffer.append(strings[1493]);
-        localStringBuffer.append(strings[1494]);
-        localStringBuffer.append(strings[1495]);
-        ResultSet resultSet = statement.executeQuery(localStringBuffer.toString());
-        localStringBuffer.delete(0, localStringBuffer.length());
+        StringBuffer queryString = new StringBuffer(128);
+        queryString.append(strings[1493]);
+        queryString.append(strings[1494]);
+        queryString.append(strings[1495]);
+        ResultSet resultSet = statement.executeQuery(queryString.toString());
+        queryString.delete(0, queryString.length());
         while (resultSet.next())
         {
         }
@@ -7007,12 +7007,12 @@ public class DatabaseDumper {
             }
         }
 
-        StringBuffer localStringBuffer = new StringBuffer(128);
-        localStringBuffer.append(strings[692]);
-        localStringBuffer.append(strings[694]);
-        localStringBuffer.append(strings[695]);
-        ResultSet resultSet = statement.executeQuery(localStringBuffer.toString());
-        localStringBuffer.delete(0, localStringBuffer.length());
+        StringBuffer queryString = new StringBuffer(128);
+        queryString.append(strings[692]);
+        queryString.append(strings[694]);
+        queryString.append(strings[695]);
+        ResultSet resultSet = statement.executeQuery(queryString.toString());
+        queryString.delete(0, queryString.length());
         while (resultSet.next())
         {
         }
@@ -7038,11 +7038,11 @@ public class DatabaseDumper {
             }
         }
 
-        StringBuffer localStringBuffer = new StringBuffer(128);
-        localStringBuffer.append(strings[439]);
-        localStringBuffer.append(strings[437]);
-        ResultSet resultSet = statement.executeQuery(localStringBuffer.toString());
-        localStringBuffer.delete(0, localStringBuffer.length());
+        StringBuffer queryString = new StringBuffer(128);
+        queryString.append(strings[439]);
+        queryString.append(strings[437]);
+        ResultSet resultSet = statement.executeQuery(queryString.toString());
+        queryString.delete(0, queryString.length());
         while (resultSet.next())
         {
         }
@@ -7069,10 +7069,10 @@ public class DatabaseDumper {
         }
 
         // Smallest starting capacity here, 64, for a query made of one fragment.
-        StringBuffer localStringBuffer = new StringBuffer(64);
-        localStringBuffer.append(strings[597]);
-        ResultSet resultSet = statement.executeQuery(localStringBuffer.toString());
-        localStringBuffer.delete(0, localStringBuffer.length());
+        StringBuffer queryString = new StringBuffer(64);
+        queryString.append(strings[597]);
+        ResultSet resultSet = statement.executeQuery(queryString.toString());
+        queryString.delete(0, queryString.length());
         while (resultSet.next())
         {
         }
@@ -7098,11 +7098,11 @@ public class DatabaseDumper {
             }
         }
 
-        StringBuffer localStringBuffer = new StringBuffer(128);
-        localStringBuffer.append(strings[607]);
-        localStringBuffer.append(strings[606]);
-        ResultSet resultSet = statement.executeQuery(localStringBuffer.toString());
-        localStringBuffer.delete(0, localStringBuffer.length());
+        StringBuffer queryString = new StringBuffer(128);
+        queryString.append(strings[607]);
+        queryString.append(strings[606]);
+        ResultSet resultSet = statement.executeQuery(queryString.toString());
+        queryString.delete(0, queryString.length());
         while (resultSet.next())
         {
         }
@@ -7128,11 +7128,11 @@ public class DatabaseDumper {
             }
         }
 
-        StringBuffer localStringBuffer = new StringBuffer(128);
-        localStringBuffer.append(strings[448]);
-        localStringBuffer.append(strings[445]);
-        ResultSet resultSet = statement.executeQuery(localStringBuffer.toString());
-        localStringBuffer.delete(0, localStringBuffer.length());
+        StringBuffer queryString = new StringBuffer(128);
+        queryString.append(strings[448]);
+        queryString.append(strings[445]);
+        ResultSet resultSet = statement.executeQuery(queryString.toString());
+        queryString.delete(0, queryString.length());
         while (resultSet.next())
         {
         }
@@ -7158,11 +7158,11 @@ public class DatabaseDumper {
             }
         }
 
-        StringBuffer localStringBuffer = new StringBuffer(256);
-        localStringBuffer.append(strings[613]);
-        localStringBuffer.append(strings[616]);
-        ResultSet resultSet = statement.executeQuery(localStringBuffer.toString());
-        localStringBuffer.delete(0, localStringBuffer.length());
+        StringBuffer queryString = new StringBuffer(256);
+        queryString.append(strings[613]);
+        queryString.append(strings[616]);
+        ResultSet resultSet = statement.executeQuery(queryString.toString());
+        queryString.delete(0, queryString.length());
         while (resultSet.next())
         {
         }
@@ -7188,11 +7188,11 @@ public class DatabaseDumper {
             }
         }
 
-        StringBuffer localStringBuffer = new StringBuffer(128);
-        localStringBuffer.append(strings[53]);
-        localStringBuffer.append(strings[50]);
-        ResultSet resultSet = statement.executeQuery(localStringBuffer.toString());
-        localStringBuffer.delete(0, localStringBuffer.length());
+        StringBuffer queryString = new StringBuffer(128);
+        queryString.append(strings[53]);
+        queryString.append(strings[50]);
+        ResultSet resultSet = statement.executeQuery(queryString.toString());
+        queryString.delete(0, queryString.length());
         while (resultSet.next())
         {
         }
@@ -7218,11 +7218,11 @@ public class DatabaseDumper {
             }
         }
 
-        StringBuffer localStringBuffer = new StringBuffer(128);
-        localStringBuffer.append(strings[566]);
-        localStringBuffer.append(strings[569]);
-        ResultSet resultSet = statement.executeQuery(localStringBuffer.toString());
-        localStringBuffer.delete(0, localStringBuffer.length());
+        StringBuffer queryString = new StringBuffer(128);
+        queryString.append(strings[566]);
+        queryString.append(strings[569]);
+        ResultSet resultSet = statement.executeQuery(queryString.toString());
+        queryString.delete(0, queryString.length());
         while (resultSet.next())
         {
         }
@@ -7248,11 +7248,11 @@ public class DatabaseDumper {
             }
         }
 
-        StringBuffer localStringBuffer = new StringBuffer(128);
-        localStringBuffer.append(strings[592]);
-        localStringBuffer.append(strings[590]);
-        ResultSet resultSet = statement.executeQuery(localStringBuffer.toString());
-        localStringBuffer.delete(0, localStringBuffer.length());
+        StringBuffer queryString = new StringBuffer(128);
+        queryString.append(strings[592]);
+        queryString.append(strings[590]);
+        ResultSet resultSet = statement.executeQuery(queryString.toString());
+        queryString.delete(0, queryString.length());
         while (resultSet.next())
         {
         }
@@ -7280,14 +7280,14 @@ public class DatabaseDumper {
 
         // Five fragments, joined in the order 28, 29, 32, 33, 31, with a starting capacity of 256
         // rather than 128.
-        StringBuffer localStringBuffer = new StringBuffer(256);
-        localStringBuffer.append(strings[28]);
-        localStringBuffer.append(strings[29]);
-        localStringBuffer.append(strings[32]);
-        localStringBuffer.append(strings[33]);
-        localStringBuffer.append(strings[31]);
-        ResultSet resultSet = statement.executeQuery(localStringBuffer.toString());
-        localStringBuffer.delete(0, localStringBuffer.length());
+        StringBuffer queryString = new StringBuffer(256);
+        queryString.append(strings[28]);
+        queryString.append(strings[29]);
+        queryString.append(strings[32]);
+        queryString.append(strings[33]);
+        queryString.append(strings[31]);
+        ResultSet resultSet = statement.executeQuery(queryString.toString());
+        queryString.delete(0, queryString.length());
         while (resultSet.next())
         {
         }
@@ -7313,11 +7313,11 @@ public class DatabaseDumper {
             }
         }
 
-        StringBuffer localStringBuffer = new StringBuffer(128);
-        localStringBuffer.append(strings[671]);
-        localStringBuffer.append(strings[674]);
-        ResultSet resultSet = statement.executeQuery(localStringBuffer.toString());
-        localStringBuffer.delete(0, localStringBuffer.length());
+        StringBuffer queryString = new StringBuffer(128);
+        queryString.append(strings[671]);
+        queryString.append(strings[674]);
+        ResultSet resultSet = statement.executeQuery(queryString.toString());
+        queryString.delete(0, queryString.length());
         while (resultSet.next())
         {
         }
