@@ -438,9 +438,9 @@ public class RecordTreePanel extends JPanel
                     getString(STRINGS[80]),
                     JOptionPane.INFORMATION_MESSAGE);
             if (null != selValue) {
-                long tmp_rec = 0;
+                long recordId = 0;
                 try {
-                    tmp_rec = Long.parseLong(((String) selValue).trim());
+                    recordId = Long.parseLong(((String) selValue).trim());
                 } catch (Exception ex) {
                     JOptionPane.showMessageDialog(AppState.frame,
                             ResourceBundle.getBundle(STRINGS[79]).
@@ -450,7 +450,7 @@ public class RecordTreePanel extends JPanel
                             JOptionPane.WARNING_MESSAGE);
                     return;
                 }
-                loadRecords(new Long (tmp_rec));
+                loadRecords(new Long (recordId));
             }
         } else if (e.getSource() == reportItem) {
             AppState.session.setEditMode(true);
@@ -575,13 +575,13 @@ public class RecordTreePanel extends JPanel
                 int total = list.size();
                 TreeItem item = null;
                 for (int i = 1; i <= total; i++) {
-                    RecordEntry rec_obj = (RecordEntry) list.get(i - 1);
-                    item = new TreeItem(rec_obj.name);
+                    RecordEntry entry = (RecordEntry) list.get(i - 1);
+                    item = new TreeItem(entry.name);
                     item.setType(3);
-                    item.setOrganization(rec_obj.organization);
-                    item.setAttributes(rec_obj.attributes);
+                    item.setOrganization(entry.organization);
+                    item.setAttributes(entry.attributes);
                     treeModel.insertNodeInto(item, tiObj, i);
-                    if (rec_obj.organization == 1) {
+                    if (entry.organization == 1) {
                         TreeItem pending = new TreeItem(ResourceBundle.getBundle(STRINGS[50]).
                                 getString(STRINGS[57]));
                         treeModel.insertNodeInto(pending, item, 0);
@@ -737,10 +737,10 @@ public class RecordTreePanel extends JPanel
         long recID = 0;
         int pos = recData.indexOf('_');
         if (pos > 0) {
-            repeatIndex = new Integer((String) recData.substring(pos + 1));
-            recID = new Long ((String) recData.substring(3, pos));
+            repeatIndex = new Integer(recData.substring(pos + 1));
+            recID = new Long (recData.substring(3, pos));
         } else {
-            recID = new Long ((String) recData.substring(3));
+            recID = new Long (recData.substring(3));
         }
         if (AppState.session.isRecordInUse(recID, repeatIndex)) {
             String desc = ResourceBundle.getBundle(STRINGS[63]).
@@ -790,10 +790,10 @@ public class RecordTreePanel extends JPanel
         long recID = 0;
         int pos = recData.indexOf('_');
         if (pos > 0) {
-            repeatIndex = new Integer((String) recData.substring(pos + 1));
-            recID = new Long ((String) recData.substring(3, pos));
+            repeatIndex = new Integer(recData.substring(pos + 1));
+            recID = new Long (recData.substring(3, pos));
         } else {
-            recID = new Long ((String) recData.substring(3));
+            recID = new Long (recData.substring(3));
         }
         if (AppState.session.isRecordInUse(recID, repeatIndex)) {
             String desc = ResourceBundle.getBundle(STRINGS[102]).
@@ -884,10 +884,10 @@ public class RecordTreePanel extends JPanel
         long recID = 0;
         int pos = recData.indexOf('_');
         if (pos > 0) {
-            repeatIndex = new Integer((String) recData.substring(pos + 1));
-            recID = new Long ((String) recData.substring(3, pos));
+            repeatIndex = new Integer(recData.substring(pos + 1));
+            recID = new Long (recData.substring(3, pos));
         } else {
-            recID = new Long ((String) recData.substring(3));
+            recID = new Long (recData.substring(3));
         }
         if (AppState.session.isRecordInUse(recID, repeatIndex)) {
             String desc = ResourceBundle.getBundle(STRINGS[31]).
@@ -937,10 +937,10 @@ public class RecordTreePanel extends JPanel
         long recID = 0;
         int pos = recData.indexOf('_');
         if (pos > 0) {
-            repeatIndex = new Integer((String) recData.substring(pos + 1));
-            recID = new Long ((String) recData.substring(3, pos));
+            repeatIndex = new Integer(recData.substring(pos + 1));
+            recID = new Long (recData.substring(3, pos));
         } else {
-            recID = new Long ((String) recData.substring(3));
+            recID = new Long (recData.substring(3));
         }
         if (AppState.session.isRecordInUse(recID, repeatIndex)) {
             String desc = ResourceBundle.getBundle(STRINGS[35]).
@@ -991,10 +991,10 @@ public class RecordTreePanel extends JPanel
         long recID = 0;
         int pos = recData.indexOf('_');
         if (pos > 0) {
-            repeatIndex = new Integer((String) recData.substring(pos + 1));
-            recID = new Long ((String) recData.substring(3, pos));
+            repeatIndex = new Integer(recData.substring(pos + 1));
+            recID = new Long (recData.substring(3, pos));
         } else {
-            recID = new Long ((String) recData.substring(3));
+            recID = new Long (recData.substring(3));
         }
         if (AppState.session.isRecordInUse(recID, repeatIndex)) {
             String desc = ResourceBundle.getBundle(STRINGS[92]).
@@ -1037,10 +1037,10 @@ public class RecordTreePanel extends JPanel
         long recID = 0;
         int pos = recData.indexOf('_');
         if (pos > 0) {
-            repeatIndex = new Integer((String) recData.substring(pos + 1));
-            recID = new Long ((String) recData.substring(3, pos));
+            repeatIndex = new Integer(recData.substring(pos + 1));
+            recID = new Long (recData.substring(3, pos));
         } else {
-            recID = new Long ((String) recData.substring(3));
+            recID = new Long (recData.substring(3));
         }
         if (AppState.session.isRecordInUse(recID, repeatIndex)) {
             String desc = ResourceBundle.getBundle(STRINGS[20]).
@@ -1082,7 +1082,7 @@ public class RecordTreePanel extends JPanel
         }
     }
 
-    private void loadRecords(Long tmp_rec) {
+    private void loadRecords(Long recordId) {
         boolean isMember = selectedNode.isMember();
         String dir = null;
         String virDir = null;
@@ -1113,7 +1113,7 @@ public class RecordTreePanel extends JPanel
         thr.start();
         dlg.startProgress();
         dlg.setVisible(true);
-        if (null == tmp_rec) {
+        if (null == recordId) {
             desc = task.getResult();
             if (desc != null) {
                 JOptionPane.showMessageDialog(AppState.frame,
@@ -1124,19 +1124,19 @@ public class RecordTreePanel extends JPanel
             }
         } else {
             ids.clear();
-            ids.add(tmp_rec);
+            ids.add(recordId);
         }
         if (false == ids.isEmpty()) {
             int repeat = ((Integer) clusterNo.get(0)).intValue();
-            ArrayList listr = new ArrayList();
-            ArrayList listn = new ArrayList();
+            ArrayList locations = new ArrayList();
+            ArrayList recordIds = new ArrayList();
             int total = ids.size();
             long location = 0;
             for (int i = 0; i < total; i++) {
-                tmp_rec = (Long) ids.get(i);
-                location = AppState.session.locateRecord(tmp_rec.longValue(), repeat);
+                recordId = (Long) ids.get(i);
+                location = AppState.session.locateRecord(recordId.longValue(), repeat);
                 if (location < 0) {
-                    desc = tmp_rec.longValue() + STRINGS[173] +
+                    desc = recordId.longValue() + STRINGS[173] +
                             ResourceBundle.getBundle(STRINGS[171]).
                             getString(STRINGS[168]);
                     JOptionPane.showMessageDialog(AppState.frame,
@@ -1146,10 +1146,10 @@ public class RecordTreePanel extends JPanel
                             JOptionPane.WARNING_MESSAGE);
                     continue;
                 }
-                listr.add(new Long (location));
-                listn.add(new Long (tmp_rec.longValue()));
+                locations.add(new Long (location));
+                recordIds.add(new Long (recordId.longValue()));
             }
-            if (false == listr.isEmpty()) {
+            if (false == locations.isEmpty()) {
                 boolean isRepeated = false;
                 if (0 == repeat) {
                     isRepeated = false;
@@ -1158,13 +1158,13 @@ public class RecordTreePanel extends JPanel
                 }
                 desc = AppState.session.getFileInfo(virDir, dir);
                 DownloadWindow dlg2 = new DownloadWindow (AppState.frame, 0);
-                dlg2.setRecords(listr, listn, repeat, isRepeated, desc);
+                dlg2.setRecords(locations, recordIds, repeat, isRepeated, desc);
                 dlg2.setOutput(inFile, true);
                 dlg2.setVisible(true);
-                listr.clear();
-                listn.clear();
-                listr = null;
-                listn = null;
+                locations.clear();
+                recordIds.clear();
+                locations = null;
+                recordIds = null;
             }
         } else {
             desc = ResourceBundle.getBundle(STRINGS[170]).
